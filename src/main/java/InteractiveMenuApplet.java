@@ -2,7 +2,7 @@ import java.awt.Event;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
-class InteractiveMenuApplet extends MenuApplet {
+public class InteractiveMenuApplet extends MenuApplet {
 
 	protected boolean noBackdrop;			// Disable internal global renderer option.
 

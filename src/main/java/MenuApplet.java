@@ -69,7 +69,7 @@ class MenuApplet extends Applet {
 
 	protected int appWidth=10,appHeight=10;			// Applet dimensions in pixels.
 
-	protected Thread loaderThread;			// Menu data loader thread.
+	protected Thread runner;				// Menu data loader thread.
 	
 	// Methods:
 

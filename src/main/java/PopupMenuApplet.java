@@ -4,7 +4,7 @@ import java.awt.MenuItem;
 import java.awt.PopupMenu;
 import java.util.StringTokenizer;
 
-class PopupMenuApplet extends MenuApplet 
+public class PopupMenuApplet extends MenuApplet 
 {	
 	private int hoverItem;
 	private boolean menuOpen;
@@ -135,7 +135,7 @@ class PopupMenuApplet extends MenuApplet
 				if (super.levels[i]==0) regionCount++;
 			}
 			if (regionCount<1) return;
-			regionItems = renderer.createItemIndices(regionCount,itemCount,super.levels);
+			regionItems = renderer.zeroIndices(regionCount,itemCount,super.levels);
 			regions = renderer.createRegionSet(regionCount,regionItems,ids,hasSubmenu);
 			images = renderer.createImageSet(regionCount,regionItems,ids,regions,hasSubmenu);
 		} catch (Exception e) 
@@ -302,7 +302,7 @@ class PopupMenuApplet extends MenuApplet
 		// resetFlags runs before setOption so the renderer receives whatever a subclass override
 		// sets.
 		resetFlags();
-		renderer.setOption(fixedPosition);
+		renderer.setHorizontal(fixedPosition);
 	}
 	
 	protected void resetFlags()
@@ -323,7 +323,8 @@ class PopupMenuApplet extends MenuApplet
 			y = regions[hoverIndex].y;
 		}
 		// hoverIndex is a region index, matching popupMenus. A region without a submenu has a null
-		// slot, and the exception ends in handleEvent's catch.
+		// slot and shows no popup.
+		if (popupMenus[hoverIndex]==null) return;
 		popupMenus[hoverIndex].show(this,x,y);
 		menuOpen = true;
 	}

@@ -44,7 +44,7 @@ class ScrollingTextApplet extends MenuApplet implements Runnable
 				if (levels[i]==0) regionCount++;
 			}
 			if (regionCount<1) return;
-			regionItems = renderer.createItemIndices(regionCount,itemCount,levels);
+			regionItems = renderer.zeroIndices(regionCount,itemCount,levels);
 			frameImages = renderer.getImages();
 			if (singleLine)
 			{
@@ -60,7 +60,7 @@ class ScrollingTextApplet extends MenuApplet implements Runnable
 			for (i=0;i<regionCount;i++)
 			{
 				itemTexts[i] = getItemText(regionItems[i]);
-				rwidth = ((ThemedButton)renderer).metrics.stringWidth(itemTexts[i]);
+				rwidth = ((ThemedButton)renderer).metrics.getTextWidth(itemTexts[i]);
 				// Regions sit in one horizontal strip with 100 px gaps. Widths 60 and 80 give x 0
 				// and 160.
 				regions[i] = new Rectangle(rx,ry,rwidth,rheight);
@@ -279,7 +279,7 @@ class ScrollingTextApplet extends MenuApplet implements Runnable
 	{
 		renderer = new BorderedFrameRenderer(this,appWidth,appHeight);
 		setScrolling();
-		renderer.setOption(singleLine);
+		renderer.setHorizontal(singleLine);
 	}
 	
 	protected void setScrolling()

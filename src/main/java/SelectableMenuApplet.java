@@ -23,7 +23,7 @@ class SelectableMenuApplet extends MenuApplet implements Runnable
 			}
 			if (topLevelCount<1) return;
 			regionCount = topLevelCount;
-			regionItems = renderer.createItemIndices(regionCount,itemCount,levels);
+			regionItems = renderer.zeroIndices(regionCount,itemCount,levels);
 			regions = renderer.createRegions(regionCount,regionItems,ids,hasSubmenu,levels);
 			images = renderer.createImages(regionCount,regionItems,ids,regions,hasSubmenu,levels);
 		} catch (Exception e) 
@@ -281,7 +281,7 @@ class SelectableMenuApplet extends MenuApplet implements Runnable
 		// The flag is reset before setOption so the renderer receives whatever a subclass override
 		// sets.
 		resetLayoutFlag();
-		renderer.setOption(layoutDirty);
+		renderer.setHorizontal(layoutDirty);
 	}
 	
 	protected void resetLayoutFlag()

@@ -1451,7 +1451,7 @@ class ThemedButton
 /**
 *  Set the colors based on the parameter.  There are three base colors, one
 *  for each state; lighter and darker shades are derived from them.  If no
-*  parameter is given, only the default base colors are set.
+*  parameter is given, the default base colors get their shades the same way.
 */
 
    protected void setColors(String paramValue)
@@ -1460,7 +1460,7 @@ class ThemedButton
       baseColors[1] = Color.yellow;
       baseColors[2] = Color.blue;
       if (paramValue == null || paramValue.length() < 1)
-         return;
+         paramValue = "";
       StringTokenizer fields = new StringTokenizer(paramValue, ",");
       String[] items = new String[3];
       int  i;
