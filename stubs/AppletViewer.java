@@ -33,7 +33,7 @@ public class AppletViewer implements AppletStub, AppletContext {
     private final Map<String, String> parameters = new HashMap<>();
     private final Map<String, String> attributes = new HashMap<>();
     private final URL documentBase;
-    private URL codeBase;
+    private final URL codeBase;
     private Applet applet;
 
     public AppletViewer(URL page, String html) throws Exception {

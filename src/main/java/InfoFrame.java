@@ -12,7 +12,6 @@ final class InfoFrame extends Frame {
     public InfoFrame (String subName, String clientName, String codeBase,
                       String themeName, MenuApplet applet) {
 
-        super(clientName + " " + subName);
         setLayout(new GridLayout(4, 1));
         add(new Label(subName));
         add(new Label(clientName));

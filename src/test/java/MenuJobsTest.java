@@ -211,7 +211,7 @@ public class MenuJobsTest {
 
     @Test
     public void withoutLicenceParametersNoMenuIsRead() throws Exception {
-        menu = new BehindCheck("ClassicSliding", "<param name=\"colour\" value=\"ffffff\">");
+        menu = new BehindCheck("ClassicSliding", "");
         MenuApplet applet = menu.applet;
         assertTrue(applet.loading);
         assertFalse(applet.started);
