@@ -48,7 +48,7 @@ public class InteractiveMenuApplet extends MenuApplet {
 				// Pressing the already selected item again (active) clears the selection on
 				// release.
 				if (active==true) selectedIndex=-1;
-				update(this.getGraphics());
+				Graphics g=this.getGraphics();update(g);g.dispose();
 			}
 
 			// Fire menu.
@@ -62,7 +62,7 @@ public class InteractiveMenuApplet extends MenuApplet {
 					if (selectedIndex==-1 || selectedIndex!=hoverIndex) {selectedIndex=hoverIndex;active=false;}
 					else active=true;
 
-					update(this.getGraphics());
+					Graphics g=this.getGraphics();update(g);g.dispose();
 					if (noMatch==false) runItemActions(currentItem);
 				}
 				// Right button or effective ctrl-button.
@@ -82,7 +82,7 @@ public class InteractiveMenuApplet extends MenuApplet {
 
 				// Display item text in frame.
 				if (noMatch==false) {
-					update(this.getGraphics());
+					Graphics g=this.getGraphics();update(g);g.dispose();
 					if (currentItem>=0 && currentItem<itemCount) {
 						applyHoverActions(currentItem,true);
 						showStatus(statusTexts[currentItem]);
@@ -94,7 +94,7 @@ public class InteractiveMenuApplet extends MenuApplet {
 				if (previousItem>=0 && previousItem<itemCount)
 					applyHoverActions(previousItem,false);
 				pressedIndex=-1;hoverIndex=-1;
-				update(this.getGraphics());
+				Graphics g=this.getGraphics();update(g);g.dispose();
 			}
 		}
 		catch(Exception e){}

@@ -100,7 +100,7 @@ class MenuApplet extends Applet {
 			is.readFully(docBuffer);
 		}
 		catch (EOFException e){}
-		catch (IOException e){reportError("3");return false;}
+		catch (IOException e){reportError("3");try {is.close();}catch (IOException e2) {}return false;}
 		try {is.close();}catch (IOException e) {}
 
 		// Sanity check.
@@ -196,7 +196,7 @@ class MenuApplet extends Applet {
 			}
 			else this.hasSubmenu[i]=false;
 			// Field 3 holds the actions and field 4 the status text; field 2 is not read.
-			this.items[i]=items[i][3];
+			this.items[i]=(items[i][3]==null)?"":items[i][3];
 			// An empty status becomes a space, so showStatus always replaces the previous text.
 			if (items[i][4]==null || items[i][4].length()<=0) this.statusTexts[i]=" ";
 			else this.statusTexts[i]=items[i][4];
@@ -215,7 +215,7 @@ class MenuApplet extends Applet {
 			int end=attr.length();
 			if (attr.toLowerCase().startsWith("audio")) {
 				try{
-					play(documentBase,attr.substring(6,end).trim());
+					play(documentBase,attr.substring(Math.min(6,end),end).trim());
 				}catch (OutOfMemoryError e){}
 			}
 			if (attr.toLowerCase().startsWith("link")) {
@@ -225,14 +225,14 @@ class MenuApplet extends Applet {
 				// "_top".
 				if (comma!=-1 && end-comma>=2) target=attr.substring(comma+1,end).trim();
 				else {target="_top";comma=end;}
-				String address=attr.substring(5,comma).trim();
+				String address=attr.substring(Math.min(5,comma),comma).trim();
 				try{
 					URL linkURL=new URL(documentBase,address);
 					getAppletContext().showDocument(linkURL,target);
 				}catch (Exception e){}
 			}
 			if (attr.toLowerCase().startsWith("script")) {
-				runScript(attr.substring(7,end));
+				runScript(attr.substring(Math.min(7,end),end));
 			}
 		}
 	}
@@ -299,7 +299,7 @@ class MenuApplet extends Applet {
 		setBackground(Color.white);
 		// loading is still true, so this paints the "Loading..." screen before the blocking check
 		// and load.
-		update(getGraphics());
+		Graphics g=getGraphics();update(g);g.dispose();
 
 		// Initialise variables.
 		if (checkHostAuthorization()==false) {
@@ -308,7 +308,7 @@ class MenuApplet extends Applet {
 		else{
 			// Licensed applet found and parsed and repainted: ready for use.
 			loading=false;this.loaded=true;
-			this.update(this.getGraphics());
+			g=this.getGraphics();this.update(g);g.dispose();
 			this.setCursor(new Cursor(Cursor.HAND_CURSOR));
 			System.gc();
 			repaint();
@@ -363,7 +363,7 @@ class MenuApplet extends Applet {
 	public void refresh() {
 		if (renderer!=null){
 			buildRegions();
-			update(this.getGraphics());
+			Graphics g=this.getGraphics();update(g);g.dispose();
 			repaint();
 		}
 	}
@@ -415,10 +415,10 @@ class MenuApplet extends Applet {
 			if (isOver && attr.toLowerCase().startsWith("onmouseenter")) {
 				// The offsets skip the keyword plus one separator: "onmouseenter" 13,
 				// "onmouseexit" 12.
-				runScript(attr.substring(13,end));
+				runScript(attr.substring(Math.min(13,end),end));
 			}
 			if (!isOver && attr.toLowerCase().startsWith("onmouseexit")) {
-				runScript(attr.substring(12,end));
+				runScript(attr.substring(Math.min(12,end),end));
 			}
 		}
 	}
@@ -500,7 +500,7 @@ class MenuApplet extends Applet {
 			} //OF loop.
 
 			// Render menu.
-			buildRegions();update(this.getGraphics());
+			buildRegions();Graphics g=this.getGraphics();update(g);g.dispose();
 		}
 		catch (Exception e) {return ;}
 	}

@@ -1,4 +1,5 @@
 import java.awt.Event;
+import java.awt.Graphics;
 import java.awt.Menu;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
@@ -237,7 +238,7 @@ public class PopupMenuApplet extends MenuApplet
 					selectedIndex = hoverIndex;
 					if ((onButton) && (loaded)) 
 					{
-						update(getGraphics());
+						Graphics g=getGraphics();update(g);g.dispose();
 						runItemActions(hoverItem);
 						if (!menuOpen) showPopup();
 						else menuOpen = false;
@@ -250,7 +251,7 @@ public class PopupMenuApplet extends MenuApplet
 				if (!super.started) return true;
 				super.started = false;
 				selectedIndex = -1;
-				update(getGraphics());
+				Graphics g=getGraphics();update(g);g.dispose();
 			}
 			if (e.id == Event.MOUSE_MOVE) // mouse over 
 			{
@@ -263,7 +264,7 @@ public class PopupMenuApplet extends MenuApplet
 				selectedIndex = -1;
 				if ((onButton) && (loaded)) 
 				{
-					update(getGraphics());
+					Graphics g=getGraphics();update(g);g.dispose();
 					if ((loaded) && (!openOnRoll))
 					{
 						showPopup();
@@ -283,7 +284,7 @@ public class PopupMenuApplet extends MenuApplet
 				pressedIndex = -1;
 				hoverIndex = -1;
 				if ((previousHover>=0) && (previousHover<itemCount)) applyHoverActions(previousHover,false);
-				update(getGraphics()); 
+				Graphics g=getGraphics();update(g);g.dispose(); 
 			}
 		}
 		catch (Exception ex) {}

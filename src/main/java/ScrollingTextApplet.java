@@ -30,6 +30,7 @@ class ScrollingTextApplet extends MenuApplet implements Runnable
  		if (super.items[regionItems[index]].length()>4) dimText=true;
  		if (!startingUp) renderer.drawText(gi,ids[regionItems[index]],regions[index],pauseScroll?1:0,para2,0,dimText); 
  		g.drawImage(img,0,0,null);
+ 		gi.dispose();
 	}
 
 	protected void buildRegions() 
@@ -335,6 +336,7 @@ class ScrollingTextApplet extends MenuApplet implements Runnable
 			{
 				if (!pauseScroll) scrollOffset++;
 				else scrollOffset--;
+				gb.dispose();
 				gb = buffer.getGraphics();
 				gb.drawImage(frameImages[0],0,0,null);
 				para2 = 2;

@@ -173,7 +173,7 @@ class SelectableMenuApplet extends MenuApplet implements Runnable
 					selectedIndex = hoverIndex;
 					if ((onButton) && (loaded)) 
 					{
-						update(this.getGraphics());
+						Graphics g=this.getGraphics();update(g);g.dispose();
 						runItemActions(hoverItem);
 						// After its actions run, an item with a submenu expands or collapses on
 						// click.
@@ -187,7 +187,7 @@ class SelectableMenuApplet extends MenuApplet implements Runnable
 				if (!super.started) return true;
 				super.started = false;
 				selectedIndex = -1;
-				update(this.getGraphics());
+				Graphics g=this.getGraphics();update(g);g.dispose();
 			}
 			if (e.id == Event.MOUSE_MOVE) // mouse over 
 			{
@@ -209,7 +209,7 @@ class SelectableMenuApplet extends MenuApplet implements Runnable
 					}
 					else
 					{
-						update(this.getGraphics());
+						Graphics g=this.getGraphics();update(g);g.dispose();
 					}
 					if ((hoverItem>=0) && (hoverItem<itemCount)) 
 					{
@@ -224,7 +224,7 @@ class SelectableMenuApplet extends MenuApplet implements Runnable
 				pressedIndex = -1;
 				hoverIndex = -1;
 				if ((previousHover>=0) && (previousHover<itemCount)) applyHoverActions(previousHover,false);
-				update(this.getGraphics());
+				Graphics g=this.getGraphics();update(g);g.dispose();
 			}
 		}
 		catch (Exception ex) {}
@@ -258,6 +258,7 @@ class SelectableMenuApplet extends MenuApplet implements Runnable
 		try
 		{
 			renderer.paintItems(g,ids,hasSubmenu,levels,regionCount,regionItems,regions,preItemCount,itemGroupCount,expand);
+			g.dispose();
 		}
 		catch (Exception e)
 		{
@@ -305,7 +306,7 @@ class SelectableMenuApplet extends MenuApplet implements Runnable
 			{
 				setExpanded(id,false);
 				selectedIndex2 = -1;
-				hoverIndex = id;
+				hoverIndex = countTopLevelBefore(id);
 			}
 			else if (selectedIndex2==-1)
 			{

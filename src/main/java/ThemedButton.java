@@ -1406,7 +1406,7 @@ class ThemedButton
             {
                // Fields look like "text=..."; the first 5 characters ("text" plus one separator)
                // are dropped. A bare "text" field leaves an empty string.
-               text = field.substring(5, length);
+               text = field.substring(Math.min(5, length), length);
             }
 
             if (field.toLowerCase().startsWith("separator"))
@@ -1418,7 +1418,7 @@ class ThemedButton
             {
                // "icon" plus one separator is skipped. Up to three comma-separated names map to
                // icon states; missing later names repeat the previous one.
-               temp = field.substring(5, length);
+               temp = field.substring(Math.min(5, length), length);
                if (temp.length() > 0)
                {
                   StringTokenizer fields1 = new StringTokenizer(temp, ",");
@@ -1868,8 +1868,9 @@ class ThemedButton
       }
 
       if (i < x) lines[i] = (line + " " + junk).trim();
-      // The final partial line is counted too, and the count is at least 1 even for empty text.
-      lineCount = Math.max(1, i + 1);
+      // The final partial line is counted too, and the count is at least 1 even for empty text
+      // and at most the 10 lines kept.
+      lineCount = Math.max(1, Math.min(x, i + 1));
       this.lines = lines;
    }
 }

@@ -139,6 +139,8 @@ class TransitionRenderer extends ThemedButton {
                                     layouts, visibleIndices, labels, hasSubmenu, separators, 0, forward);
 
                             graphics.drawImage(images[j], 0, 0, null);
+                            this.graphics.dispose();
+                            images[j].flush();
                             ++j;
 
                             elapsedMillis = ((1000L * System.currentTimeMillis()) / 1000) - startMillis;

@@ -45,12 +45,16 @@ public class MenuRulesTest {
         assertArrayEquals(new String[] {"text:One", "text:Two", "text:Three", "text:Four", "text:Five",
                                         "text:Six", "text:Seven", null}, applet.ids);
         assertArrayEquals(new byte[] {0, 0, 0, 0, 1, 0, 1, 0}, applet.levels);
-        assertArrayEquals(new String[] {"act1", "act2", "act3", "act4", "act5", null, "act7", null}, applet.items);
+        assertArrayEquals(new String[] {"act1", "act2", "act3", "act4", "act5", "", "act7", null}, applet.items);
         assertArrayEquals(new String[] {" ", "s2", "s3", "s4", "s5", " ", "s7", null}, applet.statusTexts);
         assertTrue(applet.hasSubmenu[3]);
         assertFalse(applet.hasSubmenu[4]);
         assertTrue(applet.hasSubmenu[5]);
         assertFalse(applet.hasSubmenu[6]);
+
+        menu.event(Event.MOUSE_MOVE, 4);
+        menu.event(Event.MOUSE_MOVE, 3);
+        assertTrue(menu.printed().contains("showStatus s4"));
     }
 
     /** No colour parameter is given, so each style also derives the default colours' shades. */
@@ -68,6 +72,15 @@ public class MenuRulesTest {
             menu.close();
             menu = null;
         }
+    }
+
+    @Test
+    public void labelsPastTenLinesAndBareTextOrIconFieldsLayOut() throws Exception {
+        menu = new BehindCheck("InteractiveMenuApplet", "");
+        menu.load("\"text:" + "WWWWWWWWWWWWWWWWWWWWWWWW ".repeat(12) + "\" \"1\" \"\" \"\" \"\"\n"
+            + "\"text\" \"1\" \"\" \"\" \"\"\n\"text:X;icon\" \"1\" \"\" \"\" \"\"\n");
+        assertFalse(menu.printed().contains("er=1&"));
+        assertNotNull(menu.applet.images);
     }
 
     @Test
