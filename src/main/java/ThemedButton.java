@@ -14,7 +14,6 @@ import java.util.StringTokenizer;
 class ThemedButton
 {
    protected Applet       applet;
-   private   int          flags;
    private   URL          codeBase;
    protected Color[]      baseColors;
    protected Color[]      shadowColors;
@@ -24,7 +23,7 @@ class ThemedButton
    private   String[]     iconNames;
    private   int          iconHeight;
    private   Image        icon;
-   private   int          iconY;
+   private   int          iconX;
    private   int          iconWidth;
    private   Hashtable    imageCache;
    protected int          totalHeight;
@@ -33,7 +32,7 @@ class ThemedButton
    protected Color[]      lightColors;
    private   int          lineHeight;
    private   int          lineCount = 1;
-   protected boolean      unusedFlag;
+   protected boolean      expanded;
    protected boolean      separator;
    protected boolean      horizontal;
    protected int          style;
@@ -51,10 +50,10 @@ class ThemedButton
 
 
 
-   protected synchronized void paintItems(Graphics g, String[] content,
-      boolean[] enabled, byte[] selected, int selectedIndex,
-      int[] indices, Rectangle[] regions, int leftCount, int rightCount,
-      boolean horizontal)
+   protected synchronized void paintItems(Graphics g, String[] labels,
+      boolean[] hasSubmenu, byte[] levels, int itemCount,
+      int[] visibleIndices, Rectangle[] layouts, int selIndex, int count,
+      boolean forward)
    {
    }
 
@@ -1011,7 +1010,7 @@ class ThemedButton
          if (iconState == 3) y -= 2;
       }
 
-      if (iconWidth > 0) g.drawImage(icon, x + iconY, y + iconTop, null);
+      if (iconWidth > 0) g.drawImage(icon, x + iconX, y + iconTop, null);
    }
 
 
@@ -1142,7 +1141,7 @@ class ThemedButton
 
 
 
-   protected void drawLabel(Graphics g, int x, int y, int dx, int dy, int colorIndex, boolean senseFlag)
+   protected void drawLabel(Graphics g, int x, int y, int dx, int dy, int colorIndex, boolean underline)
    {
       int baseX = 0;
       int top   = 0;
@@ -1179,7 +1178,7 @@ class ThemedButton
             g.drawString(lines[i], baseX, v);
             // The underline is drawn only for non-default colour indexes, and only when the caller
             // asks for it.
-            if (colorIndex > 0 && senseFlag)
+            if (colorIndex > 0 && underline)
             {
                g.drawLine(baseX, v + 2, baseX + width, v + 2);
             }
@@ -1190,7 +1189,7 @@ class ThemedButton
 
 
 
-   protected void drawText(Graphics g, String content, Rectangle regions, int width, int height, int kind, boolean separator)
+   protected void drawText(Graphics g, String displayText, Rectangle box, int mode, int bezel, int center, boolean hot)
    {
    }
 
@@ -1252,8 +1251,8 @@ class ThemedButton
 
 
 
-   protected Image[] createImages(int count, int[] flags, String[] contents,
-      Rectangle[] regions, boolean[] widths, byte[] kinds)
+   protected Image[] createImages(int itemCount, int[] visibleIndices, String[] labels,
+      Rectangle[] layouts, boolean[] hasSubmenu, byte[] levels)
    {
       return null;
    }
@@ -1261,8 +1260,8 @@ class ThemedButton
 
 
 
-   protected Image[] createImageSet(int width, int[] kinds, String[] contents,
-      Rectangle[] regions, boolean[] dx)
+   protected Image[] createImageSet(int count, int[] selectionMap, String[] visibleTextArray,
+      Rectangle[] rectangleArray, boolean[] hotTextArray)
    {
       return null;
    }
@@ -1270,8 +1269,8 @@ class ThemedButton
 
 
 
-   protected Rectangle[] createRegions(int count, int[] flags, String[] contents,
-      boolean[] widths, byte[] kinds)
+   protected Rectangle[] createRegions(int itemCount, int[] visibleIndices, String[] labels,
+      boolean[] hasSubmenu, byte[] levels)
    {
       return null;
    }
@@ -1279,7 +1278,8 @@ class ThemedButton
 
 
 
-   protected Rectangle[] createRegionSet(int width, int[] flags, String[] contents, boolean[] dx)
+   protected Rectangle[] createRegionSet(int count, int[] selectionMap, String[] visibleTextArray,
+      boolean[] hotTextArray)
    {
       return null;
    }
@@ -1287,20 +1287,20 @@ class ThemedButton
 
 
 
-   protected int[] zeroIndices(int length, int width, byte[] kinds)
+   protected int[] zeroIndices(int count, int itemCount, byte[] levels)
    {
-      int[] items = new int[length];
-      int   count = 0;
+      int[] items = new int[count];
+      int   found = 0;
       int   i;
 
-      // Collects the positions among the first width entries whose kind is 0. The unused tail of
-      // the array stays 0, and width must not exceed kinds.length or length.
-      for (i=0; i<width; i++)
+      // Collects the positions among the first itemCount entries whose level is 0. The unused
+      // tail of the array stays 0, and itemCount must not exceed levels.length or count.
+      for (i=0; i<itemCount; i++)
       {
-         if (kinds[i] == 0)
+         if (levels[i] == 0)
          {
-            items[count] = i;
-            count++;
+            items[found] = i;
+            found++;
          }
       }
 
@@ -1314,7 +1314,7 @@ class ThemedButton
 *  Initialize the button.
 */
 
-   public ThemedButton(Applet pApplet, int x, int y)
+   public ThemedButton(Applet applet, int initialWidth, int initialHeight)
    {
       super();
 
@@ -1323,9 +1323,9 @@ class ThemedButton
       shadowColors = new Color[3];
       lightColors = new Color[3];
 
-      width = x;
-      height = y;
-      applet = pApplet;
+      width = initialWidth;
+      height = initialHeight;
+      this.applet = applet;
       mediaTracker = new MediaTracker(applet);
       codeBase = applet.getCodeBase();
       iconNames = new String[3];
@@ -1548,9 +1548,7 @@ class ThemedButton
       int    type = Font.PLAIN;
       int    size = 11;
       int    i;
-      if (name == null || name.length() <= 0)
-         ;
-      else
+      if (name != null && name.length() > 0)
       {
          fields = new StringTokenizer(name, ",");
          items[0] = "Verdana";
@@ -1586,29 +1584,29 @@ class ThemedButton
       lineHeight = metrics.getAscent() + metrics.getDescent();
    }
 
-   protected void applyItem(String[] content, boolean[] enabled, byte[] selected,
-      int selectedIndex, int[] indices, int index)
+   protected void applyItem(String[] labels, boolean[] hasSubmenu, byte[] levels,
+      int mode, int[] visibleIndices, int index)
    {
-      // indices maps display slots to item indexes. The next slot is read too, so the last index
-      // throws and its neighbour-based iconState is left as set from s1.
-      layoutItem(content[indices[index]], enabled[indices[index]], selectedIndex, true);
+      // visibleIndices maps display slots to item indexes. The next slot is read too, so the last
+      // index throws and its neighbour-based iconState is left as set from level.
+      layoutItem(labels[visibleIndices[index]], hasSubmenu[visibleIndices[index]], mode, true);
       try
       {
-         byte s1 = selected[indices[index]];
-         if (s1 == 0) iconState = 0;
-         if (s1 == 1) iconState = 2;
-         byte s2 = selected[indices[index + 1]];
-         // iconState 1 means this item is unselected but the next one is selected, and 3 is the
-         // reverse. 2 means this item is selected.
-         if (s1 == 0 && s2 == 1) iconState = 1;
-         if (s1 == 1 && s2 == 0) iconState = 3;
+         byte level = levels[visibleIndices[index]];
+         if (level == 0) iconState = 0;
+         if (level == 1) iconState = 2;
+         byte nextLevel = levels[visibleIndices[index + 1]];
+         // iconState 1 means this item is top-level and the next one a sub-item, and 3 is the
+         // reverse. 2 means this item is a sub-item.
+         if (level == 0 && nextLevel == 1) iconState = 1;
+         if (level == 1 && nextLevel == 0) iconState = 3;
       }
       catch (Exception ie) {}
       if (style ==  1 || style ==  3 || style ==  4 || style ==  5 ||
           style ==  9 || style == 11 || style == 13)
       {
-         // Pressed-looking styles shrink the height: by 4 for transition states and by 8 when
-         // selected.
+         // Pressed-looking styles shrink the height: by 4 for transition states and by 8 for a
+         // sub-item.
          if (iconState == 1) totalHeight -= 4;
          if (iconState == 2) totalHeight -= 8;
          if (iconState == 3) totalHeight -= 4;
@@ -1623,8 +1621,8 @@ class ThemedButton
 *  required size to fit the content.
 */
 
-   protected void layoutItem(String content, boolean enabled,
-      int selectedIndex, boolean value)
+   protected void layoutItem(String content, boolean hot,
+      int mode, boolean bordered)
    {
       int xo;
       int yo;
@@ -1632,21 +1630,21 @@ class ThemedButton
       iconState = 0;
       parseOptions(content);
       icon = null;
-      if (iconNames[selectedIndex] != null)
-         icon = loadImage(iconNames[selectedIndex]);
+      if (iconNames[mode] != null)
+         icon = loadImage(iconNames[mode]);
       // Horizontal items take the full width and grow in height; vertical items start with a
       // 12-pixel margin and grow in width.
       xo = horizontal ? width : 12;
       yo = horizontal ? 4 : height;
       iconHeight = 0;
       iconWidth = 0;
-      iconY = 0;
+      iconX = 0;
       textWidth = 0;
       if (icon != null)
       {
          iconHeight = icon.getHeight(null);
          iconWidth = icon.getWidth(null);
-         iconY = horizontal ? 12 : 10;
+         iconX = horizontal ? 12 : 10;
          if (horizontal) yo = Math.max(yo, iconHeight + 8);
          else xo += (iconWidth + 4);
       }
@@ -1655,13 +1653,13 @@ class ThemedButton
          if (horizontal)
          {
             textWidth = xo;
-            textX = (iconWidth > 0) ? (iconWidth + iconY + 5) : 12;
+            textX = (iconWidth > 0) ? (iconWidth + iconX + 5) : 12;
             if (style ==  3)
             {
                if (iconWidth > 0)
                {
-                  iconY = 16 - iconWidth / 2;
-                  textX = iconWidth + iconY + 5;
+                  iconX = 16 - iconWidth / 2;
+                  textX = iconWidth + iconX + 5;
                }
                else
                {
@@ -1671,14 +1669,14 @@ class ThemedButton
             }
             if (style ==  9)
             {
-               iconY += 12;
+               iconX += 12;
                textX += 12;
                textWidth -= 12;
             }
             // The usable text width excludes the left origin, a 4-pixel right pad, and either 16
-            // or 8 pixels on the right depending on value.
+            // or 8 pixels on the right depending on bordered.
             textWidth -= (textX + 4);
-            if (value)
+            if (bordered)
                textWidth -= 16;
             else
                textWidth -= 8;
@@ -1709,7 +1707,7 @@ class ThemedButton
             {
                if (iconWidth > 0)
                {
-                  iconY = 19 - iconWidth / 2;
+                  iconX = 19 - iconWidth / 2;
                   xo += 2;
                }
                else
@@ -1748,7 +1746,7 @@ class ThemedButton
                xo += 12;
          }
       }
-      if (enabled && value && !horizontal)
+      if (hot && bordered && !horizontal)
          xo += 12;
       totalHeight = yo;
       contentWidth = xo;
@@ -1778,9 +1776,7 @@ class ThemedButton
       textColors[0] = Color.gray;
       textColors[1] = Color.red;
       textColors[2] = Color.green;
-      if (paramValue == null || paramValue.length() < 1)
-         ;
-      else
+      if (paramValue != null && paramValue.length() > 0)
       {
          StringTokenizer fields = new StringTokenizer(paramValue, ",");
          String[] items = new String[3];
@@ -1814,29 +1810,28 @@ class ThemedButton
    private void wrapText(String contents, int width)
    {
       StringTokenizer fields;
-      int             i, x;
+      int             i, maxLines;
 
       lineCount = 0;
       // At most 10 lines are kept; words after the tenth line are dropped.
-      x = 10;
-      String[] lines = new String[x];
-      for (i = 0; i < x; ++i) lines[i] = "";
+      maxLines = 10;
+      String[] lines = new String[maxLines];
+      for (i = 0; i < maxLines; ++i) lines[i] = "";
       String word     = "";
       String line     = "";
-      String junk     = "";
       String testLine = "";
       i = 0;
 
       fields = new StringTokenizer(contents);
 
-      while (fields.hasMoreTokens() && i < x)
+      while (fields.hasMoreTokens() && i < maxLines)
       {
          word = fields.nextToken();
          testLine = line + " " + word;
 
          if (word.equalsIgnoreCase("\u00a7"))
          {
-            if (i < x) lines[i] = line.trim();
+            if (i < maxLines) lines[i] = line.trim();
             i++;
             testLine = "";
             line = "";
@@ -1845,12 +1840,12 @@ class ThemedButton
 
          if (metrics.getTextWidth(testLine) > width)
          {
-            if (i < x) lines[i] = line.trim();
+            if (i < maxLines) lines[i] = line.trim();
             // A single word wider than the limit goes on its own line rather than leaving an empty
             // one.
             if (lines[i].length() == 0)
             {
-               if (i < x) lines[i] = word.trim();
+               if (i < maxLines) lines[i] = word.trim();
                line = "";
             }
             else
@@ -1863,14 +1858,12 @@ class ThemedButton
          {
             line = testLine;
          }
-
-         junk = "";
       }
 
-      if (i < x) lines[i] = (line + " " + junk).trim();
+      if (i < maxLines) lines[i] = line.trim();
       // The final partial line is counted too, and the count is at least 1 even for empty text
       // and at most the 10 lines kept.
-      lineCount = Math.max(1, Math.min(x, i + 1));
+      lineCount = Math.max(1, Math.min(maxLines, i + 1));
       this.lines = lines;
    }
 }

@@ -30,7 +30,7 @@ class TransitionRenderer extends ThemedButton {
      * Field initializers run after the superclass constructor, so this buffer is sized from the
      * width and height that constructor set.
      */
-    private int[] pixels = new int[width * super.height];
+    private int[] pixels = new int[width * height];
     /**
      * Vertical shift for items after the open group: zero when fully open, negative otherwise.
      */
@@ -47,7 +47,7 @@ class TransitionRenderer extends ThemedButton {
     private int selIndex;
 
     protected synchronized void paintItems(Graphics graphics, String[] labels, boolean[] hasSubmenu,
-                                           byte[] separators, int itemCount, int[] visibleIndices, Rectangle[] layouts, int selIndex, int count,
+                                           byte[] levels, int itemCount, int[] visibleIndices, Rectangle[] layouts, int selIndex, int count,
                                            boolean forward) {
         // This is rebuilt on every call because drawItems overwrites the selected item's cached
         // slice with a shortened one during animation.
@@ -57,37 +57,34 @@ class TransitionRenderer extends ThemedButton {
         baseY = layouts[this.selIndex].y;
         int length = (layouts[this.selIndex + this.count - 1].y
                 + layouts[this.selIndex + this.count - 1].height) - baseY;
-        int r = layouts[this.selIndex].height;
+        int startHeight = layouts[this.selIndex].height;
 
         // For these styles the opening starts 4 px taller than the first item in the group.
-        if ((super.style == 1) || (super.style == 3) || (super.style == 4) || (super.style == 5) || (super.style == 9) || (super.style == 11) || (super.style == 13)) {
-            r = r + 4;
+        if ((style == 1) || (style == 3) || (style == 4) || (style == 5) || (style == 9) || (style == 11) || (style == 13)) {
+            startHeight = startHeight + 4;
         }
         elapsedMillis = 0;
-        // Multiplying by 1000 and dividing back leaves the millisecond clock value unchanged.
-        // Every later reading uses the same form, so differences stay in milliseconds.
-        startMillis = (1000L * System.currentTimeMillis()) / 1000;
+        startMillis = System.currentTimeMillis();
 
         int dur = 500;
 
 
-        int framesDrawn = 0;
         // On a Mac neither branch animates, so only the final frame below is drawn.
-        if (!(super.compact) && !applet.isMac) {
+        if (!compact && !applet.isMac) {
             try {
-                for (int i = r; i <= length; ++i) {
+                for (int i = startHeight; i <= length; ++i) {
                     if (forward) {
                         currentHeight = i;
                     } else {
-                        // Closing runs the same i sequence mirrored: i = r gives length, and i =
-                        // length gives r.
-                        currentHeight = (length - i) + r;
+                        // Closing runs the same i sequence mirrored: i = startHeight gives length,
+                        // and i = length gives startHeight.
+                        currentHeight = (length - i) + startHeight;
                     }
                     // offset is zero when fully open and negative while partly open. Items below
                     // the group are moved up by it.
                     offset = currentHeight - length;
                     drawItems(currentHeight, offset, baseY, itemCount, selIndex, count, layouts, visibleIndices,
-                            labels, hasSubmenu, separators, 0, forward);
+                            labels, hasSubmenu, levels, 0);
                     // This graphics is the parameter, not the field. drawItems paints into the
                     // offscreen image, and this line copies that frame to the screen.
                     graphics.drawImage(image, 0, 0, null);
@@ -96,35 +93,34 @@ class TransitionRenderer extends ThemedButton {
                     // recomputed i past length ends it at once. Either way the exact end frame is
                     // left to the final draw below.
                     if (i != length) {
-                        elapsedMillis = ((1000L * System.currentTimeMillis()) / 1000) - startMillis;
+                        elapsedMillis = System.currentTimeMillis() - startMillis;
                         // Jump to the height that matches the elapsed time, so the whole
                         // transition takes about dur ms however slow each frame is, and frames are
-                        // skipped rather than slowed. With r = 20, length = 120 and 250 ms
-                        // elapsed, i becomes 20 + 250 * 100 / 500 = 70, and the loop's ++i makes
-                        // the next frame 71.
-                        i = r + (int) ((elapsedMillis * (length - r)) / dur);
+                        // skipped rather than slowed. With startHeight = 20, length = 120 and 250
+                        // ms elapsed, i becomes 20 + 250 * 100 / 500 = 70, and the loop's ++i
+                        // makes the next frame 71.
+                        i = startHeight + (int) ((elapsedMillis * (length - startHeight)) / dur);
                         if (i > length) {
                             break;
                         }
                     }
-                    ++framesDrawn;
                 }
             } catch (Exception ex) {
             }
         } else {
             // Newer runtime and not a Mac: draw each frame into its own image and pace the frames.
-            if (super.compact && !applet.isMac) {
+            if (compact && !applet.isMac) {
                 try {
                     int j = 0;
-                    // One slot per possible frame. i starts at r, a layout height and so not
-                    // negative, so at most length + 1 frames are drawn.
+                    // One slot per possible frame. i starts at startHeight, a layout height and so
+                    // not negative, so at most length + 1 frames are drawn.
                     Image[] images = new Image[length + 1];
 
-                    for (int i = r; i <= length; ++i) {
+                    for (int i = startHeight; i <= length; ++i) {
 
                         // Aim for one frame about every 10 ms: if a frame is done early, sleep until its slot.
                         try {
-                            images[j] = super.applet.createImage(width, super.height);
+                            images[j] = super.applet.createImage(width, height);
                             // drawItems paints through the field, so pointing the field at a fresh
                             // image gives each frame its own target. The field is set back to the
                             // shared image after the loop.
@@ -132,18 +128,18 @@ class TransitionRenderer extends ThemedButton {
                             if (forward) {
                                 currentHeight = i;
                             } else {
-                                currentHeight = (length - i) + r;
+                                currentHeight = (length - i) + startHeight;
                             }
                             offset = currentHeight - length;
                             drawItems(currentHeight, offset, baseY, itemCount, selIndex, count,
-                                    layouts, visibleIndices, labels, hasSubmenu, separators, 0, forward);
+                                    layouts, visibleIndices, labels, hasSubmenu, levels, 0);
 
                             graphics.drawImage(images[j], 0, 0, null);
                             this.graphics.dispose();
                             images[j].flush();
                             ++j;
 
-                            elapsedMillis = ((1000L * System.currentTimeMillis()) / 1000) - startMillis;
+                            elapsedMillis = System.currentTimeMillis() - startMillis;
                             // By 10 * j ms, j frames should be on screen. Sleeps of 4 ms or less
                             // are skipped. After 3 frames at 18 ms elapsed, this sleeps 12 ms.
                             int sleep = (int) (10 * j - elapsedMillis);
@@ -156,15 +152,12 @@ class TransitionRenderer extends ThemedButton {
 
 
                             if (i != length) {
-                                elapsedMillis = ((1000L * System.currentTimeMillis()) / 1000) - startMillis;
-                                i = r + (int) ((elapsedMillis * (length - r)) / dur);
+                                elapsedMillis = System.currentTimeMillis() - startMillis;
+                                i = startHeight + (int) ((elapsedMillis * (length - startHeight)) / dur);
                                 if (i > length) {
                                     break;
                                 }
                             }
-
-
-                            ++framesDrawn;
                         } catch (Exception ex) {
                         }
 
@@ -182,10 +175,10 @@ class TransitionRenderer extends ThemedButton {
         try {
             if (forward) {
                 drawItems(length, 0, baseY, itemCount, selIndex, count, layouts,
-                        visibleIndices, labels, hasSubmenu, separators, 0, forward);
+                        visibleIndices, labels, hasSubmenu, levels, 0);
             } else {
-                drawItems(r, r - length, baseY, itemCount, selIndex, count, layouts, visibleIndices,
-                        labels, hasSubmenu, separators, 0, forward);
+                drawItems(startHeight, startHeight - length, baseY, itemCount, selIndex, count, layouts, visibleIndices,
+                        labels, hasSubmenu, levels, 0);
             }
             graphics.drawImage(image, 0, 0, null);
         } catch (Exception ex) {
@@ -215,35 +208,35 @@ class TransitionRenderer extends ThemedButton {
      */
     private void configureStyle() {
 
-        animated = ((super.style == 16) || (super.style == 15) || (super.style == 14)
-                || (super.style == 13) || (super.style == 11) || (super.style == 9)
-                || (super.style == 5) || (super.style == 4) || (super.style == 3)
-                || (super.style == 1));
+        animated = ((style == 16) || (style == 15) || (style == 14)
+                || (style == 13) || (style == 11) || (style == 9)
+                || (style == 5) || (style == 4) || (style == 3)
+                || (style == 1));
 
         // Flipped styles get their slices through extractSlice, which fills the rounded corners
         // from the background.
-        flipped = (((super.style >= 4) && (super.style <= 6)) || (super.style == 11) || (super.style == 12));
+        flipped = (((style >= 4) && (style <= 6)) || (style == 11) || (style == 12));
 
         inset = 0;
         marginY = 0;
-        if ((super.style == 2) || (super.style == 4) || (super.style == 5) || (super.style == 12) || (super.style == 13)) {
+        if ((style == 2) || (style == 4) || (style == 5) || (style == 12) || (style == 13)) {
             marginY = 1;
         }
-        if ((super.style == 3) || (super.style == 11)) {
+        if ((style == 3) || (style == 11)) {
             marginY = 3;
         }
 
-        if ((super.style == 1) || (super.style == 2) || (super.style == 4) || (super.style == 5) || (super.style == 11) || (super.style == 12)) {
+        if ((style == 1) || (style == 2) || (style == 4) || (style == 5) || (style == 11) || (style == 12)) {
             inset = 3;
         }
 
 
-        if (super.style == 6) {
+        if (style == 6) {
             inset = 2;
         }
 
 
-        renderBackground(super.style);
+        renderBackground(style);
 
 
     }
@@ -263,10 +256,9 @@ class TransitionRenderer extends ThemedButton {
             for (int i = 0; i < itemCount; ++i) {
                 int x = layouts[i].x;
                 int y = layouts[i].y;
-                int r = layouts[i].width;
+                int w = layouts[i].width;
                 int h = layouts[i].height;
-                int[] pixels = new int[r * h];
-                pixels = renderSlice(x, y, r, h, k);
+                int[] pixels = renderSlice(x, y, w, h, k);
                 levelCaches[k].addElement(pixels);
             }
             k++;
@@ -278,42 +270,42 @@ class TransitionRenderer extends ThemedButton {
      * The arrow sits 16 px left of the item's right edge (28 px for style 9), vertically at half
      * of totalHeight less 4.
      */
-    protected void drawArrow(Graphics g, int x, int y, int r, int h) {
-        int r2;
-        if (super.style == 9) {
+    protected void drawArrow(Graphics g, int x, int y, int w, int h) {
+        int t;
+        if (style == 9) {
             x = x - 12;
         }
-        x = (x + r) - 16;
-        int y2 = y + super.totalHeight / 2 - 4;
+        x = (x + w) - 16;
+        int y2 = y + totalHeight / 2 - 4;
 
-        if (((super.style == 1) || (super.style == 3) || (super.style == 4) || (super.style == 5) || (super.style == 9) || (super.style == 11) || (super.style == 13)) && super.unusedFlag) {
+        if (((style == 1) || (style == 3) || (style == 4) || (style == 5) || (style == 9) || (style == 11) || (style == 13)) && expanded) {
             y2 += 2;
         }
 
         int i = 0;
         do {
-            // When unusedFlag is set the chevrons point down; otherwise they point left.
-            if ((super.style == 1) || (super.style == 10)) {
-                if (super.unusedFlag) {
+            // When expanded the chevrons point down; otherwise they point left.
+            if ((style == 1) || (style == 10)) {
+                if (expanded) {
                     // Offsets 0, 1, 4, 5 give two double-stroke chevrons 4 px apart.
-                    r2 = i > 1 ? i + 2 : i;
-                    g.drawLine(x + 3, y2 + r2 + 3, x, y2 + r2);
-                    g.drawLine(x + 3, y2 + r2 + 3, x + 6, y2 + r2);
+                    t = i > 1 ? i + 2 : i;
+                    g.drawLine(x + 3, y2 + t + 3, x, y2 + t);
+                    g.drawLine(x + 3, y2 + t + 3, x + 6, y2 + t);
                 } else {
-                    r2 = i > 1 ? i + 2 : i;
-                    g.drawLine(x + r2 - 1, y2 + 4, x + r2 + 2, y2 + 1);
-                    g.drawLine(x + r2 - 1, y2 + 4, x + r2 + 2, y2 + 7);
+                    t = i > 1 ? i + 2 : i;
+                    g.drawLine(x + t - 1, y2 + 4, x + t + 2, y2 + 1);
+                    g.drawLine(x + t - 1, y2 + 4, x + t + 2, y2 + 7);
                 }
 
             } else {
-                if ((super.style == 4) || (super.style == 6) || (super.style == 7)) {
+                if ((style == 4) || (style == 6) || (style == 7)) {
 
                     // Styles 4, 6 and 7 use only the first two passes, for a single double-stroke
                     // chevron.
                     if (i < 2) {
 
 
-                        if (!super.unusedFlag) {
+                        if (!expanded) {
                             g.drawLine(x + i + 2, y2 + 4, x + i + 5, y2 + 1);
                             g.drawLine(x + i + 2, y2 + 4, x + i + 5, y2 + 7);
                         } else {
@@ -324,8 +316,8 @@ class TransitionRenderer extends ThemedButton {
                     }
                 } else {
                     // Other styles build a solid triangle from four lines that shrink by 2 px each
-                    // pass: pointing down when unusedFlag is set, pointing left otherwise.
-                    if (super.unusedFlag) {
+                    // pass: pointing down when expanded, pointing left otherwise.
+                    if (expanded) {
                         g.drawLine(x + i - 2, y2 + i + 2, x - i + 4, y2 + i + 2);
                     } else {
                         g.drawLine(x - i + 2, y2 - i + 7, x - i + 2, y2 + i + 1);
@@ -345,28 +337,28 @@ class TransitionRenderer extends ThemedButton {
      * dx 3 and dy 1, the first row starts at index 153. Any exception, such as a null slice or a
      * row past the buffer, stops the copy silently, and the buffer is returned as it stands.
      */
-    private int[] blitSlice(int[] pixels, int x, int y, int r, int h, int row, int level) {
+    private int[] blitSlice(int[] pixels, int x, int y, int w, int h, int row, int level) {
         int dx = x + inset;
         int dy = y + marginY;
-        int dw = r - 2 * inset;
+        int dw = w - 2 * inset;
         int dh = h - 2 * marginY;
         int xi = -1;
         int yi = -1;
-        int[] v1 = null;
+        int[] slice = null;
 
         try {
             // Flipped styles take a copy with background corners; the others copy the cached array
             // directly.
             if (flipped) {
-                v1 = extractSlice(dx, dy, dw, dh, row, level);
+                slice = extractSlice(dx, dy, dw, dh, row, level);
             } else {
-                v1 = (int[]) (levelCaches[level].elementAt(row));
+                slice = (int[]) levelCaches[level].elementAt(row);
             }
 
             for (int i = 0; i < dh; ++i) {
                 xi = dx;
                 yi = i + dy;
-                System.arraycopy(v1, dw * i, pixels, yi * width + xi, dw);
+                System.arraycopy(slice, dw * i, pixels, yi * width + xi, dw);
             }
         } catch (Exception ex) {
         }
@@ -381,12 +373,12 @@ class TransitionRenderer extends ThemedButton {
     private void renderBackground(int style) {
 
         int bw = width;
-        int bh = super.height;
+        int bh = height;
         int j = 0, i = 0;
         int[] pixels = new int[bw * bh];
         baseBuffer = pixels;
 
-        Color b = super.baseColors[0], l = lightColors[0], s = super.shadowColors[0];
+        Color b = baseColors[0], l = lightColors[0], s = shadowColors[0];
         int[] u = {b.getRed(), b.getGreen(), b.getBlue()};
         int[] w = {l.getRed(), l.getGreen(), l.getBlue()};
         int[] d = {s.getRed(), s.getGreen(), s.getBlue()};
@@ -407,9 +399,9 @@ class TransitionRenderer extends ThemedButton {
                     do {
                         int s1 = u[k];
                         int e = d[k];
-                        int dark = w[k] - d[k];
+                        int range = w[k] - d[k];
                         int light = w[k];
-                        int dark2 = d[k] - w[k];
+                        int darkRange = d[k] - w[k];
 
                         if (style == 2) {
                             c[k] = s1;
@@ -429,13 +421,13 @@ class TransitionRenderer extends ThemedButton {
                         if ((style == 4) || (style == 6)) {
                             // The top 10 rows fade from light toward halfway to shadow, and the
                             // bottom 10 continue to full shadow; the middle is their average. At j
-                            // = bh - 1 the channel is light + dark2 * 20 / 20, which is the shadow
-                            // value.
+                            // = bh - 1 the channel is light + darkRange * 20 / 20, which is the
+                            // shadow value.
                             if (j < 10) {
-                                c[k] = light + dark2 * j / 20;
+                                c[k] = light + darkRange * j / 20;
                             } else {
                                 if (j > bh - 1 - 10) {
-                                    c[k] = light + dark2 * (j - bh + 21) / 20;
+                                    c[k] = light + darkRange * (j - bh + 21) / 20;
                                 } else {
                                     c[k] = (e + light) / 2;
                                 }
@@ -443,7 +435,7 @@ class TransitionRenderer extends ThemedButton {
                         }
 
                         if ((style == 5) || (style == 12)) {
-                            c[k] = e + (2 * dark / 3) + (dark / 2 * j / bh);
+                            c[k] = e + (2 * range / 3) + (range / 2 * j / bh);
                             if ((i > 4) && (i < bw - 5)) {
                                 if (j == 1) {
                                     c[k] = (e + light) / 2;
@@ -456,10 +448,10 @@ class TransitionRenderer extends ThemedButton {
                                 }
                             }
                             if (i <= 4) {
-                                c[k] = e + (2 * dark / 3) + ((i + 3) * 10) * j / bh;
+                                c[k] = e + (2 * range / 3) + ((i + 3) * 10) * j / bh;
                             }
                             if (i >= bw - 5) {
-                                c[k] = e + (2 * dark / 3) + ((bw - i + 3) * 10) * j / bh;
+                                c[k] = e + (2 * range / 3) + ((bw - i + 3) * 10) * j / bh;
                             }
 
                             if ((((j == 0) || (j == bh - 1)) && (i == 4) && (i == bw - 5)) || (((j == 1) || (j == bh - 2)) && ((i == 3) || (i == bw - 4))) || (((j == 1) || (j == bh - 2)) && ((i == 2) || (i == bw - 3))) || (((j == 2) || (j == bh - 3)) && ((i == 1) || (i == bw - 2))) || (((j == 3) || (j == bh - 4)) && ((i == 1) || (i == bw - 2))) || (edge != 0)) {
@@ -530,23 +522,23 @@ class TransitionRenderer extends ThemedButton {
                             if (a1 > bw / 6) {
                                 a2 = light;
                             } else {
-                                a2 = e + dark * (a1) * 6 / bw;
+                                a2 = e + range * (a1) * 6 / bw;
                             }
                             if (i > bw / 6) {
-                                a3 = light + dark2 * (i - bw / 6) / (3 * bw / 6);
+                                a3 = light + darkRange * (i - bw / 6) / (3 * bw / 6);
                             } else {
-                                a3 = e + dark * (i) * 6 / bw;
+                                a3 = e + range * (i) * 6 / bw;
                             }
                             c[k] = (a2 + a3) / 2;
                         }
                         if (style == 9) {
                             // Ramps from shadow at the left edge to light at a quarter of the
                             // width, then back to shadow at the right. At i = bw / 4 the first
-                            // formula gives e + dark, which is light.
+                            // formula gives e + range, which is light.
                             if (i > bw / 4) {
-                                c[k] = light + dark2 * (i - bw / 4) / (3 * bw / 4);
+                                c[k] = light + darkRange * (i - bw / 4) / (3 * bw / 4);
                             } else {
-                                c[k] = e + dark * (i) * 4 / bw;
+                                c[k] = e + range * (i) * 4 / bw;
                             }
                         }
                         if (style == 11) {
@@ -607,13 +599,11 @@ class TransitionRenderer extends ThemedButton {
         int dw = r - 2 * inset;
         int dh = h - 2 * marginY;
 
-        int style = this.style;
-
         int[] pixels = new int[dw * dh];
 
 
-        Color b = super.baseColors[level], l = lightColors[level], s = super.shadowColors[level],
-                u = super.baseColors[0], v = lightColors[0], w = super.shadowColors[0];
+        Color b = baseColors[level], l = lightColors[level], s = shadowColors[level],
+                u = baseColors[0], v = lightColors[0], w = shadowColors[0];
         int[] d = {b.getRed(), b.getGreen(), b.getBlue()};
         int[] e = {l.getRed(), l.getGreen(), l.getBlue()};
         int[] f = {s.getRed(), s.getGreen(), s.getBlue()};
@@ -638,13 +628,12 @@ class TransitionRenderer extends ThemedButton {
                         int s1 = d[k];
                         int t = q[k];
                         int u1 = f[k];
-                        int dark = e[k] - f[k];
+                        int range = e[k] - f[k];
                         int light = e[k];
-                        int dark2 = f[k] - e[k];
+                        int darkRange = f[k] - e[k];
 
                         int u2 = p[k];
-                        int dark3 = g[k] - p[k];
-                        int u5 = p[k];
+                        int range0 = g[k] - p[k];
 
                         // Level 1 draws a raised bevel, light on top and left and shadow on bottom
                         // and right; level 2 swaps them.
@@ -688,17 +677,17 @@ class TransitionRenderer extends ThemedButton {
                             }
                         }
 
-                        if ((style == 6)) {
-                            if (level != 0 && ((j != 1 && j != dh - 2) && (i != 1 && i != dw - 2) ? 0 : 1) == 0) {
-                                c[k] = light + dark2 * (dh - j) / (2 * dh);
+                        if (style == 6) {
+                            if (level != 0 && j != 1 && j != dh - 2 && i != 1 && i != dw - 2) {
+                                c[k] = light + darkRange * (dh - j) / (2 * dh);
                             } else {
-                                c[k] = light + dark2 * j / (2 * dh);
+                                c[k] = light + darkRange * j / (2 * dh);
                             }
 
 
                             if ((edge != 0) ||
                                     (((j == 1) || (j == dh - 2)) && ((i == 1) || (i == dw - 2)))) {
-                                c[k] = u1 + dark * 3 / 10;
+                                c[k] = u1 + range * 3 / 10;
                             }
                             if ((j == 2) && (((i == 2) || (i == dw - 3)))) {
                                 c[k] = light;
@@ -706,7 +695,7 @@ class TransitionRenderer extends ThemedButton {
                         }
 
                         if ((style == 5 || style == 13) || (style == 12 && level > 0)) {
-                            c[k] = u1 + (2 * dark / 3) + (dark / 2 * j / dh);
+                            c[k] = u1 + (2 * range / 3) + (range / 2 * j / dh);
                             if ((i > 4) && (i < dw - 5)) {
                                 if (j == 1) {
                                     c[k] = (u1 + light) / 2;
@@ -719,10 +708,10 @@ class TransitionRenderer extends ThemedButton {
                                 }
                             }
                             if (i <= 4) {
-                                c[k] = u1 + (2 * dark / 3) + ((i + 3) * 10) * j / dh;
+                                c[k] = u1 + (2 * range / 3) + ((i + 3) * 10) * j / dh;
                             }
                             if (i >= dw - 5) {
-                                c[k] = u1 + (2 * dark / 3) + ((dw - i + 3) * 10) * j / dh;
+                                c[k] = u1 + (2 * range / 3) + ((dw - i + 3) * 10) * j / dh;
                             }
 
                             if ((((j == 0) || (j == dh - 1)) && (i == 4) && (i == dw - 5)) || (((j == 1) || (j == dh - 2)) && ((i == 3) || (i == dw - 4))) || (((j == 1) || (j == dh - 2)) && ((i == 2) || (i == dw - 3))) || (((j == 2) || (j == dh - 3)) && ((i == 1) || (i == dw - 2))) || (((j == 3) || (j == dh - 4)) && ((i == 1) || (i == dw - 2))) || (edge != 0)) {
@@ -794,12 +783,12 @@ class TransitionRenderer extends ThemedButton {
                             if (a1 > dw / 6) {
                                 a2 = light;
                             } else {
-                                a2 = u1 + dark * (a1) * 6 / dw;
+                                a2 = u1 + range * (a1) * 6 / dw;
                             }
                             if (i > dw / 6) {
-                                a3 = light + dark2 * (i - dw / 6) / (3 * dw / 6);
+                                a3 = light + darkRange * (i - dw / 6) / (3 * dw / 6);
                             } else {
-                                a3 = u1 + dark * (i) * 6 / dw;
+                                a3 = u1 + range * (i) * 6 / dw;
                             }
                             c[k] = (a2 + a3) / 2;
                         }
@@ -809,9 +798,9 @@ class TransitionRenderer extends ThemedButton {
                             // ones 4 px.
                             int a1 = this.horizontal ? 16 : 4;
                             if (i > dw / 4) {
-                                c[k] = light + dark2 * (i - dw / 4) / (3 * dw / 4);
+                                c[k] = light + darkRange * (i - dw / 4) / (3 * dw / 4);
                             } else {
-                                c[k] = u1 + dark * (i) * 4 / dw;
+                                c[k] = u1 + range * (i) * 4 / dw;
                             }
 
                             if (j > 4 && i > a1 &&
@@ -839,7 +828,7 @@ class TransitionRenderer extends ThemedButton {
                                             c[k] = light * 8 / 10;
                                         } else {
                                             if (j == 5 || j == dh - 6 || i == a1 - 4 || i == dw - a1 + 2) {
-                                                c[k] = u1 + dark2 / 2;
+                                                c[k] = u1 + darkRange / 2;
                                             } else {
                                                 c[k] = 255;
                                             }
@@ -853,19 +842,19 @@ class TransitionRenderer extends ThemedButton {
 
                             // Level 0 rises from shadow to light over the top quarter, then falls
                             // back. Other levels rise over three quarters and fall over the last
-                            // quarter. With dh = 20 at level 0, j = 5 gives u1 + dark, which is
+                            // quarter. With dh = 20 at level 0, j = 5 gives u1 + range, which is
                             // light.
                             if (level == 0) {
                                 if (j > dh / 4) {
-                                    c[k] = light + dark2 * (j - dh / 4) / (3 * dh / 4);
+                                    c[k] = light + darkRange * (j - dh / 4) / (3 * dh / 4);
                                 } else {
-                                    c[k] = u1 + dark * j * 4 / dh;
+                                    c[k] = u1 + range * j * 4 / dh;
                                 }
                             } else {
                                 if (j > 3 * dh / 4) {
-                                    c[k] = light + dark2 * (j - 3 * dh / 4) / (dh / 4);
+                                    c[k] = light + darkRange * (j - 3 * dh / 4) / (dh / 4);
                                 } else {
-                                    c[k] = u1 + dark * j / (3 * dh / 4);
+                                    c[k] = u1 + range * j / (3 * dh / 4);
                                 }
                             }
 
@@ -928,11 +917,11 @@ class TransitionRenderer extends ThemedButton {
                             if ((j == 0 && i > 1 && i < dw - 2) || (j == 1 && i == 1) || (j == 1 && i == dw - 2)) {
                                 c[k] = u2;
                             } else if ((j == dh - 1 && i > 1 && i < dw - 2) || (j == dh - 2 && i == 1) || (j == dh - 2 && i == dw - 2)) {
-                                c[k] = u5 * 12 / 10;
+                                c[k] = u2 * 12 / 10;
                             } else if ((j == 2 || j == dh - 3) && (i == 2 || i == dw - 3)) {
                                 c[k] = u2 * 8 / 10;
                             } else if ((i == 0 || i == dw - 1) && j > 1 && j < dh - 2) {
-                                c[k] = u2 + dark3 * j / dh;
+                                c[k] = u2 + range0 * j / dh;
                             }
                         }
 
@@ -953,7 +942,7 @@ class TransitionRenderer extends ThemedButton {
      * Builds one full-menu image per level 0..2. configureStyle has to run before buildCache
      * because slice sizes depend on inset and marginY.
      */
-    protected Image[] createImages(int itemCount, int[] visibleIndices, String[] labels, Rectangle[] layouts, boolean[] hasSubmenu, byte[] separators) {
+    protected Image[] createImages(int itemCount, int[] visibleIndices, String[] labels, Rectangle[] layouts, boolean[] hasSubmenu, byte[] levels) {
         configureStyle();
         buildCache(itemCount, layouts);
         Image[] images = new Image[3];
@@ -968,8 +957,8 @@ class TransitionRenderer extends ThemedButton {
             }
 
             drawItems(currentHeight, offset, baseY, itemCount, selIndex, count, layouts,
-                    visibleIndices, labels, hasSubmenu, separators, i, false);
-            images[i] = super.applet.createImage(width, super.height);
+                    visibleIndices, labels, hasSubmenu, levels, i);
+            images[i] = super.applet.createImage(width, height);
             // Each image copies the shared offscreen image, which drawItems repaints for the next
             // level.
             images[i].getGraphics().drawImage(image, 0, 0, null);
@@ -984,23 +973,23 @@ class TransitionRenderer extends ThemedButton {
      * they do not accumulate across items.
      */
     protected Rectangle[] createRegions(int itemCount, int[] visibleIndices, String[] labels,
-                                        boolean[] hasFolderIcon, byte[] separators) {
+                                        boolean[] hasSubmenu, byte[] levels) {
         Rectangle[] layouts = new Rectangle[itemCount];
         int x = 0;
         int y = 0;
         // Horizontal style 3 starts 3 px above the top.
-        if (horizontal && super.style == 3) {
+        if (horizontal && style == 3) {
             y = -3;
         }
 
         for (int i = 0; i < itemCount; i++) {
 
-            super.totalHeight = 0;
-            super.contentWidth = 0;
-            applyItem(labels, hasFolderIcon,
-                    separators, 0, visibleIndices, i);
-            layouts[i] = new Rectangle(x, y, super.contentWidth, super.totalHeight);
-            y += super.totalHeight;
+            totalHeight = 0;
+            contentWidth = 0;
+            applyItem(labels, hasSubmenu,
+                    levels, 0, visibleIndices, i);
+            layouts[i] = new Rectangle(x, y, contentWidth, totalHeight);
+            y += totalHeight;
         }
         return layouts;
     }
@@ -1011,92 +1000,81 @@ class TransitionRenderer extends ThemedButton {
      * cached array itself, not a copy. A failed cache lookup returns null, which makes blitSlice
      * stop without drawing.
      */
-    private int[] extractSlice(int x, int y, int r, int h, int row, int level) {
-        int[] v1 = null;
+    private int[] extractSlice(int x, int y, int w, int h, int row, int level) {
+        int[] slice = null;
         try {
-            v1 = (int[]) (levelCaches[level].elementAt(row));
+            slice = (int[]) levelCaches[level].elementAt(row);
         } catch (Exception ex) {
             return null;
         }
 
-        if (!(
-                (super.style == 0)
-                        ||
-                        (super.style == 2)
-                        ||
-                        (super.style == 3)
-                        ||
-                        ((super.style >= 7) && (super.style <= 10))
-                        ||
-                        (super.style >= 13)
-        )
-        ) {
+        if (!((style == 0) || (style == 2) || (style == 3) || ((style >= 7) && (style <= 10)) || (style >= 13))) {
             // Copy the cached slice and fill its rounded corners from the background
-            int[] pixels = new int[r * h];
+            int[] pixels = new int[w * h];
             int i, j, k;
             int bw = width;
             int xi, yi, index2d;
             for (i = 0; i < h; ++i) {
-                System.arraycopy(v1, i * r, pixels, i * r, r);
-                for (j = 0; j < r; ++j) {
-                    int extracted = 0;
+                System.arraycopy(slice, i * w, pixels, i * w, w);
+                for (j = 0; j < w; ++j) {
+                    boolean extracted = false;
                     // Style 12 at level 0 takes every pixel from the background.
-                    if (super.style == 12 && level == 0) {
-                        extracted = 1;
-                    } else if (super.style == 11 || super.style == 1 || super.style == 6) {
+                    if (style == 12 && level == 0) {
+                        extracted = true;
+                    } else if (style == 11 || style == 1 || style == 6) {
                         // Styles 11, 1 and 6 cut 2 px from each end of the outer rows and 1 px
                         // from the next rows. Styles 4, 5, and 12 above level 0 cut 4, 2, 1 and 1
                         // px over four rows.
-                        if (((i == 0 || i == h - 1) && (j < 2 || j > r - 3)) || ((i == 1 || i == h - 2) && (j < 1 || j > r - 2))) {
-                            extracted = 1;
+                        if (((i == 0 || i == h - 1) && (j < 2 || j > w - 3)) || ((i == 1 || i == h - 2) && (j < 1 || j > w - 2))) {
+                            extracted = true;
                         }
-                    } else if (((super.style == 4) || (super.style == 5) || (super.style == 12 && level > 0)) && (((i == 0 || i == h - 1) && (j < 4 || j > r - 5)) || ((i == 1 || i == h - 2) && (j < 2 || j > r - 3)) || ((i == 2 || i == h - 3) && (j < 1 || j > r - 2)) || ((i == 3 || i == h - 4) && (j < 1 || j > r - 2)))) {
-                        extracted = 1;
+                    } else if (((style == 4) || (style == 5) || (style == 12 && level > 0)) && (((i == 0 || i == h - 1) && (j < 4 || j > w - 5)) || ((i == 1 || i == h - 2) && (j < 2 || j > w - 3)) || ((i == 2 || i == h - 3) && (j < 1 || j > w - 2)) || ((i == 3 || i == h - 4) && (j < 1 || j > w - 2)))) {
+                        extracted = true;
                     }
 
-                    if (extracted != 0) {
+                    if (extracted) {
                         xi = j + x;
                         yi = i + y;
                         // x and y arrive already inset, so this indexes baseBuffer at the item's
                         // absolute pixel.
                         index2d = yi * bw + xi;
-                        pixels[i * r + j] = baseBuffer[index2d];
+                        pixels[i * w + j] = baseBuffer[index2d];
                     }
                 }
             }
             return pixels;
         }
-        return v1;
+        return slice;
     }
 
     private void drawItems(int currentHeight, int offset, int baseY, int itemCount, int selIndex, int count, Rectangle[] layouts,
-                           int[] visibleIndices, String[] labels, boolean[] hasSubmenu, byte[] separators, int overrideStyle, boolean stopFront) {
+                           int[] visibleIndices, String[] labels, boolean[] hasSubmenu, byte[] levels, int baseLevel) {
         // Each frame starts from a fresh copy of the background, so slices from the previous frame
         // never show through.
-        System.arraycopy(baseBuffer, 0, pixels, 0, width * super.height);
+        System.arraycopy(baseBuffer, 0, pixels, 0, width * height);
         int i;
         for (i = 0; i < itemCount; ++i) {
             boolean currentItem = i >= selIndex && i < selIndex + count;
             applyItem(labels, hasSubmenu,
-                    separators, 0, visibleIndices, i);
-            int selStyle = overrideStyle;
+                    levels, 0, visibleIndices, i);
+            int sliceLevel = baseLevel;
 
 
             // In animated styles, items in the current group move up one level, wrapping from 2
-            // back to 0. With overrideStyle 2, a group item uses level 0.
+            // back to 0. With baseLevel 2, a group item uses level 0.
             if (animated) {
                 if (currentItem) {
-                    ++selStyle;
+                    ++sliceLevel;
                 }
-                if (selStyle > 2) {
-                    selStyle = 0;
+                if (sliceLevel > 2) {
+                    sliceLevel = 0;
                 }
             }
 
             if (!separator) {
                 int x = layouts[i].x;
                 int y = layouts[i].y;
-                int r = layouts[i].width;
+                int w = layouts[i].width;
                 int h = layouts[i].height;
 
                 if (animated && i == selIndex && currentHeight > 0) {
@@ -1104,10 +1082,10 @@ class TransitionRenderer extends ThemedButton {
                     // The animated selected item is re-rendered at the current revealed height and
                     // stored over its cached slice, so the cache holds a shortened entry until
                     // buildCache runs again.
-                    levelCaches[selStyle].setElementAt(renderSlice(x, y, r, h, selStyle), i);
+                    levelCaches[sliceLevel].setElementAt(renderSlice(x, y, w, h, sliceLevel), i);
                 } else if (i == selIndex) {
                     // Without animation the selected item always uses level 1.
-                    selStyle = 1;
+                    sliceLevel = 1;
                 }
 
 
@@ -1118,19 +1096,19 @@ class TransitionRenderer extends ThemedButton {
                 if (i > selIndex && currentHeight != 0) {
 
                     if (!animated && ((currentHeight + baseY >= (y + h)) || (style == 10 && currentHeight + baseY >= y))) {
-                        pixels = blitSlice(pixels, x, y, r, h, i, selStyle);
+                        pixels = blitSlice(pixels, x, y, w, h, i, sliceLevel);
                     } else if (i >= selIndex + count) {
-                        blitSlice(pixels, x, y + offset, r, h, i, selStyle);
+                        blitSlice(pixels, x, y + offset, w, h, i, sliceLevel);
                     }
 
                 } else {
-                    pixels = blitSlice(pixels, x, y, r, h, i, selStyle);
+                    pixels = blitSlice(pixels, x, y, w, h, i, sliceLevel);
                 }
             }
         }
         // All slices are composed in the pixel buffer first, and icons, labels and arrows are
         // drawn on top with Graphics in the second pass. Swapping the passes would cover the text.
-        imageNew = super.applet.createImage(new MemoryImageSource(width, super.height, pixels, 0, width));
+        imageNew = super.applet.createImage(new MemoryImageSource(width, height, pixels, 0, width));
         graphics.drawImage(imageNew, 0, 0, null);
 
 
@@ -1138,27 +1116,27 @@ class TransitionRenderer extends ThemedButton {
 
             int x = layouts[i].x;
             int y = layouts[i].y;
-            int r = layouts[i].width;
+            int w = layouts[i].width;
             int h = layouts[i].height;
 
             boolean currentItem = i >= selIndex && i < selIndex + count;
-            int itemStyle = overrideStyle;
+            int itemLevel = baseLevel;
 
 
             if (animated) {
                 if (currentItem) {
-                    ++itemStyle;
+                    ++itemLevel;
                 }
-                if (itemStyle > 2) {
-                    itemStyle = 0;
+                if (itemLevel > 2) {
+                    itemLevel = 0;
                 }
             } else {
                 if (i == selIndex) {
-                    itemStyle = 1;
+                    itemLevel = 1;
                 }
             }
             applyItem(labels, hasSubmenu,
-                    separators, itemStyle, visibleIndices, i);
+                    levels, itemLevel, visibleIndices, i);
 
 
             // Same offset shift as the slice pass, so text stays on its background.
@@ -1170,17 +1148,17 @@ class TransitionRenderer extends ThemedButton {
             if (i <= selIndex || currentHeight + baseY >= (y + h) || i >= selIndex + count) {
 
                 if (separator) {
-                    drawDecoration(graphics, x, y, r, h);
+                    drawDecoration(graphics, x, y, w, h);
                 } else {
-                    drawIcon(graphics, x, y, r, h);
-                    drawLabel(graphics, x, y, r, h, itemStyle, false);
+                    drawIcon(graphics, x, y, w, h);
+                    drawLabel(graphics, x, y, w, h, itemLevel, false);
                     // This is set after the label and before the arrow, so drawArrow draws the
                     // open form only for the selected item while the group has height.
-                    super.unusedFlag = i == selIndex && currentHeight > 0;
+                    expanded = i == selIndex && currentHeight > 0;
 
 
                     if (hasSubmenu[visibleIndices[i]]) {
-                        drawArrow(graphics, x, y, r, h);
+                        drawArrow(graphics, x, y, w, h);
                     }
                 }
             }
@@ -1190,9 +1168,9 @@ class TransitionRenderer extends ThemedButton {
     /**
      * The offscreen image and its Graphics are created once and reused for every frame.
      */
-    public TransitionRenderer(MenuApplet applet, int w, int h) {
-        super(applet, w, h);
-        image = super.applet.createImage(width, super.height);
+    public TransitionRenderer(MenuApplet applet, int initialWidth, int initialHeight) {
+        super(applet, initialWidth, initialHeight);
+        image = super.applet.createImage(width, height);
         graphics = image.getGraphics();
         this.applet = applet;
 
@@ -1204,7 +1182,7 @@ class TransitionRenderer extends ThemedButton {
         // -1 means no selection; createImages maps it to itemCount.
         selIndex = -1;
         count = 0;
-        super.compact = false;
+        compact = false;
         // Runtimes newer than 1.1 get the paced per-frame animation
         try {
             String version = System.getProperty("java.version");
@@ -1213,7 +1191,7 @@ class TransitionRenderer extends ThemedButton {
             // "17" or "11.0.2" throws while parsing, so compact stays false.
             int major = Integer.parseInt(version.substring(0, 1));
             int minor = Integer.parseInt(version.substring(2, 3));
-            super.compact = ((major > 1 || minor > 1)) ? true : false;
+            compact = major > 1 || minor > 1;
         } catch (Exception ex) {
         }
 
