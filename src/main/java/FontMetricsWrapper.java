@@ -21,7 +21,7 @@ final class FontMetricsWrapper {
      * The font must be a FontX; its metrics are cast to FontMetricsX.
      */
     public FontMetricsWrapper (FontX font) {
-        metrics = (FontMetricsX) (FontMetricsX.getFontMetrics(font));
+        metrics = (FontMetricsX) FontMetricsX.getFontMetrics(font);
     }
 
 }

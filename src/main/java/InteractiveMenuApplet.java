@@ -4,7 +4,7 @@ import java.awt.Rectangle;
 
 public class InteractiveMenuApplet extends MenuApplet {
 
-	protected boolean noBackdrop;			// Disable internal global renderer option.
+	protected boolean horizontal;			// Layout flag handed to the renderer.
 
 	private int currentItem;			// Active item.
 	private int previousItem;			// Previous item.
@@ -34,11 +34,11 @@ public class InteractiveMenuApplet extends MenuApplet {
 			hoverIndex=-1;
 			// When regions overlap, the last region containing the point wins.
 			for(int k=0;k<regionCount;k++) if (regions[k].inside(x,y)) hoverIndex=k;
-			boolean noMatch=(hoverIndex<0 || hoverIndex>=regionCount)?true:false;
+			boolean noMatch=hoverIndex<0 || hoverIndex>=regionCount;
 			currentItem=-1;
 
 			// Item under the mouse, if any.
-			if (noMatch==false) currentItem=regionItems[hoverIndex];
+			if (!noMatch) currentItem=regionItems[hoverIndex];
 			else {currentItem=-1;}
 
 			if (evt.id==Event.MOUSE_UP) {
@@ -63,7 +63,7 @@ public class InteractiveMenuApplet extends MenuApplet {
 					else active=true;
 
 					Graphics g=this.getGraphics();update(g);g.dispose();
-					if (noMatch==false) runItemActions(currentItem);
+					if (!noMatch) runItemActions(currentItem);
 				}
 				// Right button or effective ctrl-button.
 				else{
@@ -81,7 +81,7 @@ public class InteractiveMenuApplet extends MenuApplet {
 				pressedIndex=hoverIndex;
 
 				// Display item text in frame.
-				if (noMatch==false) {
+				if (!noMatch) {
 					Graphics g=this.getGraphics();update(g);g.dispose();
 					if (currentItem>=0 && currentItem<itemCount) {
 						applyHoverActions(currentItem,true);
@@ -130,17 +130,17 @@ public class InteractiveMenuApplet extends MenuApplet {
 		catch (Exception e) {return ;}
 	}
 
-	// Create appropriate renderer; call reset to backdrop.
+	// Create appropriate renderer; reset its layout flag.
 	protected void createRenderer() {
 		renderer=new BorderlessFrameRenderer(this,appWidth,appHeight);
-		// noBackdrop must be reset before it is passed to setHorizontal.
-		resetBackdrop();
-		renderer.setHorizontal(noBackdrop);
+		// horizontal must be reset before it is passed to setHorizontal.
+		resetHorizontal();
+		renderer.setHorizontal(horizontal);
 	}
 
-	// Set or reset backdrop.
-	protected void resetBackdrop(){
-		noBackdrop=false;
+	// Reset the layout flag.
+	protected void resetHorizontal(){
+		horizontal=false;
 	}
 
 	// Initialise menu on first load or return from aged page.

@@ -23,7 +23,7 @@ class MenuApplet extends Applet {
 
 	// Application strings.
 	protected String[] ids;				// Item ids.
-	protected String[] items;			// Item actions.
+	protected String[] actions;			// Item actions.
 	protected byte[] levels;			// Menu levels.
 	protected boolean[] hasSubmenu;		// Does item have submenu.
 	protected String[] statusTexts;		// Frame status texts.
@@ -115,7 +115,7 @@ class MenuApplet extends Applet {
 		int tok=0;
 
 		// Fill record using data from the file.
-		int fieldCounter=0;boolean fileEnd=false;itemCount=0;;
+		int fieldCounter=0;boolean fileEnd=false;itemCount=0;
 		// A line break ends an item even when it has fewer than five fields. Blank lines are
 		// skipped because fieldCounter is 0.
 		menuStream.eolIsSignificant(true);
@@ -170,7 +170,7 @@ class MenuApplet extends Applet {
 		// Parse items.
 		this.ids=new String[itemCount+1];
 		this.statusTexts=new String[itemCount+1];
-		this.items=new String[itemCount+1];
+		this.actions=new String[itemCount+1];
 		this.hasSubmenu=new boolean[itemCount+1];
 		this.levels=new byte[itemCount+1];
 		int menuLevel=1,prevLevel=0,groupItems=0;
@@ -196,7 +196,7 @@ class MenuApplet extends Applet {
 			}
 			else this.hasSubmenu[i]=false;
 			// Field 3 holds the actions and field 4 the status text; field 2 is not read.
-			this.items[i]=(items[i][3]==null)?"":items[i][3];
+			this.actions[i]=(items[i][3]==null)?"":items[i][3];
 			// An empty status becomes a space, so showStatus always replaces the previous text.
 			if (items[i][4]==null || items[i][4].length()<=0) this.statusTexts[i]=" ";
 			else this.statusTexts[i]=items[i][4];
@@ -209,7 +209,7 @@ class MenuApplet extends Applet {
 	protected void runItemActions(int regionIndex){
 		// Actions are ';'-separated and matched by case-insensitive prefix. The substring offsets
 		// skip the keyword plus one separator character: "audio" 6, "link" 5, "script" 7.
-		StringTokenizer dataParser = new StringTokenizer(items[regionIndex], ";");
+		StringTokenizer dataParser = new StringTokenizer(actions[regionIndex], ";");
 		while ( dataParser.hasMoreTokens() ) {
 			String attr=dataParser.nextToken().trim();
 			int end=attr.length();
@@ -331,8 +331,8 @@ class MenuApplet extends Applet {
 					g.clipRect(hoverRegion.x,hoverRegion.y,hoverRegion.width,hoverRegion.height);
 					// images[1] is the hover image when nothing is selected, and images[2]
 					// otherwise. clipRect limits it to the hovered region.
-					int StateIndex=1;if (selectedIndex==-1) StateIndex=1;else StateIndex=2;
-					if (images[StateIndex]!=null) g.drawImage(images[StateIndex],0,0,this);
+					int stateIndex=(selectedIndex==-1)?1:2;
+					if (images[stateIndex]!=null) g.drawImage(images[stateIndex],0,0,this);
 				}
 			}
 			else {
@@ -352,7 +352,7 @@ class MenuApplet extends Applet {
 				// that centres ascent plus descent.
 				int textX = (appWidth-fm.getTextWidth(text))/2;
 				int textY = (appHeight-(fm.getAscent()+fm.getDescent()))/2+fm.getAscent();
-				g.setFont(new SizedFont(fontName, Font.BOLD, fontSize));
+				g.setFont(nf);
 				g.drawString(text,textX,textY);
 			}
 		} //OF try.
@@ -403,11 +403,8 @@ class MenuApplet extends Applet {
 
 	// Execute action(s) on mouse hover
 	protected void applyHoverActions(int itemIndex, boolean isOver) {
-		int tagbegin,tagend=0;
-		tagbegin=0;
-
 		// Build simple tokenizer to find different tags.
-		String dataLine=items[itemIndex];
+		String dataLine=actions[itemIndex];
 		StringTokenizer dataParser = new StringTokenizer(dataLine, ";");
 		while ( dataParser.hasMoreTokens() ) {
 			String attr=dataParser.nextToken().trim();
@@ -424,7 +421,7 @@ class MenuApplet extends Applet {
 	}
 
 	// Set alignment of menu text.
-	public void setAlignment(String angle) {if (renderer!=null) renderer.setAlignment(angle);}
+	public void setAlignment(String alignment) {if (renderer!=null) renderer.setAlignment(alignment);}
 
 	// Set colour of background(s).
 	public void setColour(String colours) { if (renderer!=null) renderer.setColors(colours);}
@@ -467,7 +464,7 @@ class MenuApplet extends Applet {
 
 			this.ids=new String[itemCount+1];
 			this.statusTexts=new String[itemCount+1];
-			this.items=new String[itemCount+1];
+			this.actions=new String[itemCount+1];
 			this.hasSubmenu=new boolean[itemCount+1];
 			this.levels=new byte[itemCount+1];
 			int i=0,f=0;
@@ -483,7 +480,7 @@ class MenuApplet extends Applet {
 				this.levels[i]=0;
 				if (numSubs>0) this.hasSubmenu[i]=true;
 				else this.hasSubmenu[i]=false;
-				this.items[i]="";
+				this.actions[i]="";
 				this.statusTexts[i]=" ";
 				i++;
 				if (numSubs>0) {
@@ -492,7 +489,7 @@ class MenuApplet extends Applet {
 						if (iconStyle>0) this.ids[i]=this.ids[i]+";icon:icons/empty.gif";
 						this.levels[i]=1;
 						this.hasSubmenu[i]=false;
-						this.items[i]="";
+						this.actions[i]="";
 						this.statusTexts[i]=" ";
 						i++;
 					} //OF loop.
@@ -517,7 +514,7 @@ class MenuApplet extends Applet {
 		try{
 			beginLoad();
 		}
-		catch(Exception egg){
+		catch(Exception e){
 			// beginLoad is retried once if it throws.
 			try{
 				beginLoad();

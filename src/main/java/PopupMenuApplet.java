@@ -12,7 +12,7 @@ public class PopupMenuApplet extends MenuApplet
 	private MenuItem[] menuItems;	
 	private boolean openOnRoll=true;
 	private PopupMenu[] popupMenus;
-	protected boolean fixedPosition;
+	protected boolean horizontal;
 	private int previousHover;
 	
 	/**
@@ -54,9 +54,9 @@ public class PopupMenuApplet extends MenuApplet
 				s = ids[i].toLowerCase();
 				// An id containing "separator:" in any case becomes a separator line, but only
 				// when the item has no submenu.
-				if (s.indexOf("separator:")==-1) separator = false; else separator = true;
+				separator = s.indexOf("separator:")!=-1;
 				
-				if (super.levels[i]==0) 
+				if (levels[i]==0) 
 				{
 					if ((hasSubmenu[i]) && (n<menuCount))
 					{
@@ -67,11 +67,11 @@ public class PopupMenuApplet extends MenuApplet
 						popupCount++;
 						popupMenus[menuIndices[0]] = new PopupMenu();
 						popupMenus[menuIndices[0]].setFont(font); 
-						super.add(popupMenus[menuIndices[0]]);
+						add(popupMenus[menuIndices[0]]);
 					} 
 					else popupCount++;
 				}
-				if (super.levels[i]==1) 
+				if (levels[i]==1) 
 				{
 					if ((hasSubmenu[i]) && (n<menuCount)) // subhead
 					{ 
@@ -92,7 +92,7 @@ public class PopupMenuApplet extends MenuApplet
 				}
 				for (j=2;j<menuLevels;j++)
 				{
-					if (super.levels[i]==j) 
+					if (levels[i]==j) 
 					{
 						if ((hasSubmenu[i]) && (n<menuCount)) // subhead
 						{ 
@@ -133,15 +133,15 @@ public class PopupMenuApplet extends MenuApplet
 			regionCount = 0;
 			for (i=0;i<itemCount;i++)
 			{
-				if (super.levels[i]==0) regionCount++;
+				if (levels[i]==0) regionCount++;
 			}
 			if (regionCount<1) return;
-			regionItems = renderer.zeroIndices(regionCount,itemCount,super.levels);
+			regionItems = renderer.zeroIndices(regionCount,itemCount,levels);
 			regions = renderer.createRegionSet(regionCount,regionItems,ids,hasSubmenu);
 			images = renderer.createImageSet(regionCount,regionItems,ids,regions,hasSubmenu);
 		} catch (Exception e) 
 		{
-			super.reportError("1");
+			reportError("1");
 			return;
 		}
 		// Runs only after the regions were built. No top-level items, or an error, returns first
@@ -160,13 +160,13 @@ public class PopupMenuApplet extends MenuApplet
 			// click.
 			openOnRoll = !(s.equalsIgnoreCase("true"));
 		}
-		if (super.isMac) openOnRoll = true;
+		if (isMac) openOnRoll = true;
 	}
 	
 	private String getItemText(int n)
 	{
-		String text = new String("");
-		String value = new String("");
+		String text = "";
+		String value = "";
 		try
 		{
 			StringTokenizer st = new StringTokenizer(ids[n],";");
@@ -189,7 +189,7 @@ public class PopupMenuApplet extends MenuApplet
 	
 	public boolean handleEvent(Event e) 
 	{
-		int X,Y;
+		int x,y;
 		boolean onButton;
 		if (e.id==Event.ACTION_EVENT)
 		{
@@ -206,8 +206,8 @@ public class PopupMenuApplet extends MenuApplet
 				} catch (Exception ex) { }
 			}
 		}
-		X = e.x; 
-		Y = e.y;
+		x = e.x; 
+		y = e.y;
 		try
 		{ 
 			previousHover = hoverItem;
@@ -215,7 +215,7 @@ public class PopupMenuApplet extends MenuApplet
 			for (int i=0;i<regionCount;i++)
 			{
 				// find region
-				if (regions[i].inside(X,Y)) hoverIndex = i;
+				if (regions[i].inside(x,y)) hoverIndex = i;
 			}
 			onButton = false;
 			if ((hoverIndex>=0) && (hoverIndex<regionCount)) onButton = true;
@@ -229,8 +229,8 @@ public class PopupMenuApplet extends MenuApplet
 				{
 					// started acts as a busy flag. It is cleared while an event is handled and set
 					// again at the end, even after an exception.
-					if (!super.started) return true;
-					super.started = false;
+					if (!started) return true;
+					started = false;
 					// Clicking a different region resets menuOpen so its popup always opens. A
 					// second click on the same region only clears the flag.
 					if (pressedIndex!=hoverIndex) menuOpen = false;
@@ -248,8 +248,8 @@ public class PopupMenuApplet extends MenuApplet
 			}	
 			if (e.id == Event.MOUSE_UP) // mouse up
 			{
-				if (!super.started) return true;
-				super.started = false;
+				if (!started) return true;
+				started = false;
 				selectedIndex = -1;
 				Graphics g=getGraphics();update(g);g.dispose();
 			}
@@ -257,8 +257,8 @@ public class PopupMenuApplet extends MenuApplet
 			{
 				// Moving within the same region does nothing more.
 				if (hoverIndex==pressedIndex) return true;
-				if (!super.started) return true;
-				super.started = false;
+				if (!started) return true;
+				started = false;
 				if ((previousHover>=0) && (previousHover<itemCount)) applyHoverActions(previousHover,false);
 				pressedIndex = hoverIndex;
 				selectedIndex = -1;
@@ -288,7 +288,7 @@ public class PopupMenuApplet extends MenuApplet
 			}
 		}
 		catch (Exception ex) {}
-		super.started = true;
+		started = true;
 		return true;
 	}
 	
@@ -300,25 +300,25 @@ public class PopupMenuApplet extends MenuApplet
 	protected void createRenderer()
 	{
 		renderer = new FrameRenderer(this,appWidth,appHeight);
-		// resetFlags runs before setOption so the renderer receives whatever a subclass override
-		// sets.
-		resetFlags();
-		renderer.setHorizontal(fixedPosition);
+		// resetHorizontal runs before setHorizontal so the renderer receives whatever a subclass
+		// override sets.
+		resetHorizontal();
+		renderer.setHorizontal(horizontal);
 	}
 	
-	protected void resetFlags()
+	protected void resetHorizontal()
 	{
-		fixedPosition = false;
+		horizontal = false;
 	}
 
 	private void showPopup()
 	{
 		// pop-up menu at rollover position
 		int x = regions[hoverIndex].x;
-		// Opens below the applet at the region's left edge. With fixedPosition it opens at the
-		// right edge, level with the region.
+		// Opens below the applet at the region's left edge. With horizontal it opens at the right
+		// edge, level with the region.
 		int y = appHeight;
-		if (fixedPosition) 
+		if (horizontal) 
 		{
 			x = appWidth;
 			y = regions[hoverIndex].y;

@@ -21,14 +21,14 @@ class ScrollingTextApplet extends MenuApplet implements Runnable
  	 * Composes background and text into img, then copies it in one draw. With startingUp only the
  	 * background is drawn.
  	 */
- 	private void drawFrame(Graphics g,Image img, int index, int para2, boolean startingUp)
+ 	private void drawFrame(Graphics g,Image img, int index, int bezel, boolean startingUp)
  	{
-		boolean dimText;
+		boolean linked;
  		Graphics gi = img.getGraphics();
  		gi.drawImage(frameImages[0],0,0,null);
- 		dimText=false;
- 		if (super.items[regionItems[index]].length()>4) dimText=true;
- 		if (!startingUp) renderer.drawText(gi,ids[regionItems[index]],regions[index],pauseScroll?1:0,para2,0,dimText); 
+ 		linked=false;
+ 		if (actions[regionItems[index]].length()>4) linked=true;
+ 		if (!startingUp) renderer.drawText(gi,ids[regionItems[index]],regions[index],pauseScroll?1:0,bezel,0,linked); 
  		g.drawImage(img,0,0,null);
  		gi.dispose();
 	}
@@ -61,7 +61,7 @@ class ScrollingTextApplet extends MenuApplet implements Runnable
 			for (i=0;i<regionCount;i++)
 			{
 				itemTexts[i] = getItemText(regionItems[i]);
-				rwidth = ((ThemedButton)renderer).metrics.getTextWidth(itemTexts[i]);
+				rwidth = renderer.metrics.getTextWidth(itemTexts[i]);
 				// Regions sit in one horizontal strip with 100 px gaps. Widths 60 and 80 give x 0
 				// and 160.
 				regions[i] = new Rectangle(rx,ry,rwidth,rheight);
@@ -72,7 +72,7 @@ class ScrollingTextApplet extends MenuApplet implements Runnable
 			totalWidth = regions[regionCount-1].x + regions[regionCount-1].width + 100;
 		} catch (Exception e) 
 		{
-			super.reportError("1");
+			reportError("1");
 			return;
 		}
 	}
@@ -84,8 +84,8 @@ class ScrollingTextApplet extends MenuApplet implements Runnable
 	
 	private String getItemText(int n)
 	{
-		String action = new String("");
-		String value = new String("");
+		String action = "";
+		String value = "";
 		try
 		{
 			StringTokenizer st = new StringTokenizer(ids[n],";");
@@ -105,16 +105,16 @@ class ScrollingTextApplet extends MenuApplet implements Runnable
 	
 	public boolean handleEvent(Event e) 
 	{
-		int X;
-		X = e.x;
+		int x;
+		x = e.x;
 		try
 		{ 
 			if (e.id == Event.MOUSE_DOWN) // mouse down 
 			{
 				if (e.modifiers == 0) // check which mouse button
 				{
-					if ((!super.started) || (!loaded)) return true;
-					super.started = false;
+					if ((!started) || (!loaded)) return true;
+					started = false;
 					if (!singleLine)
 					{
 						// check which item has been clicked
@@ -151,7 +151,7 @@ class ScrollingTextApplet extends MenuApplet implements Runnable
 				// Moving over the strip reverses the scroll direction. In singleLine mode it
 				// extends the hold at mid-height.
 				pauseScroll = true;
-				mouseX = X;
+				mouseX = x;
 			}
 			if (e.id == Event.MOUSE_EXIT)
 			{
@@ -161,7 +161,7 @@ class ScrollingTextApplet extends MenuApplet implements Runnable
 			}
 		}
 		catch (Exception ex) {}
-		super.started = true;
+		started = true;
 		return true;
 	}
 	
@@ -202,7 +202,7 @@ class ScrollingTextApplet extends MenuApplet implements Runnable
 		// main loop
 		while ((loaded) && (runner != null)) 
 		{
-			if (super.started)
+			if (started)
 			{
 				if (singleLine) animateReveal();
 				else scrollContinuously();
@@ -233,13 +233,13 @@ class ScrollingTextApplet extends MenuApplet implements Runnable
 	
 			drawFrame(g,img,index,scrollY,true);
 			int margin = 8;
-			int para2 = 21;
+			int clipInset = 21;
 			// Top and bottom clip inset chosen by style.
-			if ((renderer.style==3) || (renderer.style==16) || (renderer.style==17) || (renderer.style==14)) para2 = 1;
-			if ((renderer.style==5) || (renderer.style==13)) para2 = 3;
-			if ((renderer.style==2) || (renderer.style==12)) para2 = 12;
-			if ((renderer.style==11)) para2 = 23;
-			g.clipRect(margin,para2,appWidth-margin*2,appHeight-para2*2);
+			if ((renderer.style==3) || (renderer.style==16) || (renderer.style==17) || (renderer.style==14)) clipInset = 1;
+			if ((renderer.style==5) || (renderer.style==13)) clipInset = 3;
+			if ((renderer.style==2) || (renderer.style==12)) clipInset = 12;
+			if ((renderer.style==11)) clipInset = 23;
+			g.clipRect(margin,clipInset,appWidth-margin*2,appHeight-clipInset*2);
 			scrollY = 0;
 			// Text travels appHeight plus its own height and stops halfway. With appHeight 20 and
 			// height 40 that is 60 steps of 5 ms, holding at 30.
@@ -321,7 +321,7 @@ class ScrollingTextApplet extends MenuApplet implements Runnable
 		Graphics g;
 		Graphics gb;
 		int speed = 10; // speed of scrolling
-		int para2;
+		int clipInset;
 		try
 		{
 			g = this.getGraphics();
@@ -329,7 +329,7 @@ class ScrollingTextApplet extends MenuApplet implements Runnable
 			gb = buffer.getGraphics();
 			gb.drawImage(frameImages[0],0,0,null);
 			// Centres the baseline: height 30, ascent 12 and descent 4 give 19.
-			verticalOffset = (appHeight + ((ThemedButton)renderer).metrics.getAscent() - ((ThemedButton)renderer).metrics.getDescent()) / 2;
+			verticalOffset = (appHeight + renderer.metrics.getAscent() - renderer.metrics.getDescent()) / 2;
 			// Steps one pixel per 10 ms until the offset leaves [0, totalWidth). It moves forward
 			// normally and backward while paused.
 			while ((scrollOffset>=0) && (scrollOffset<totalWidth))
@@ -339,14 +339,14 @@ class ScrollingTextApplet extends MenuApplet implements Runnable
 				gb.dispose();
 				gb = buffer.getGraphics();
 				gb.drawImage(frameImages[0],0,0,null);
-				para2 = 2;
+				clipInset = 2;
 				// Left and right clip inset chosen by style.
-				if ((renderer.style==4) || (renderer.style==6) || (renderer.style==11) || (renderer.style==9)) para2 = 23;
-				if ((renderer.style==10)) para2 = 19;
-				if ((renderer.style==1) || (renderer.style==5) || (renderer.style==12) || (renderer.style==13)) para2 = 3;
+				if ((renderer.style==4) || (renderer.style==6) || (renderer.style==11) || (renderer.style==9)) clipInset = 23;
+				if ((renderer.style==10)) clipInset = 19;
+				if ((renderer.style==1) || (renderer.style==5) || (renderer.style==12) || (renderer.style==13)) clipInset = 3;
 				if (renderer.style==3) g.clipRect(16,0,appWidth-17,appHeight);
-				else g.clipRect(para2,0,appWidth-para2*2,appHeight);
-				gb.setFont(((ThemedButton)renderer).font);
+				else g.clipRect(clipInset,0,appWidth-clipInset*2,appHeight);
+				gb.setFont(renderer.font);
 				for (i=0;i<regionCount;i++)
 				{
 					r = regions[i];

@@ -5,9 +5,9 @@ class SelectableMenuApplet extends MenuApplet implements Runnable
 {	
 	private int hoverItem;
 	private int previousHover;
-	private int selectedIndex2 = -1;
+	private int expandedItem = -1;
 	private boolean openOnRoll;
-	protected boolean layoutDirty = true;
+	protected boolean horizontal = true;
 	private int topLevelCount; 
 	
 	protected void buildRegions() 
@@ -28,7 +28,7 @@ class SelectableMenuApplet extends MenuApplet implements Runnable
 			images = renderer.createImages(regionCount,regionItems,ids,regions,hasSubmenu,levels);
 		} catch (Exception e) 
 		{
-			super.reportError("1");
+			reportError("1");
 			return;
 		}
 	}
@@ -141,10 +141,10 @@ class SelectableMenuApplet extends MenuApplet implements Runnable
 	
 	public boolean handleEvent(Event e) 
 	{
-		int X,Y;
+		int x,y;
 		boolean onButton=false;
-		X = e.x; 
-		Y = e.y;
+		x = e.x; 
+		y = e.y;
 		try
 		{ 
 			// Hover lookup runs only for mouse events, whose coordinates locate the pointer.
@@ -155,7 +155,7 @@ class SelectableMenuApplet extends MenuApplet implements Runnable
 				for (int i=0;i<regionCount;i++)
 				{
 					// find region
-					if (regions[i].inside(X,Y)) hoverIndex = i;
+					if (regions[i].inside(x,y)) hoverIndex = i;
 				}
 				onButton = false;
 				if ((hoverIndex>=0) && (hoverIndex<regionCount)) onButton = true;
@@ -167,8 +167,8 @@ class SelectableMenuApplet extends MenuApplet implements Runnable
 			{
 				if (e.modifiers == 0) // check which mouse button
 				{
-					if (!super.started) return true;
-					super.started = false;
+					if (!started) return true;
+					started = false;
 					pressedIndex = hoverIndex;
 					selectedIndex = hoverIndex;
 					if ((onButton) && (loaded)) 
@@ -184,22 +184,22 @@ class SelectableMenuApplet extends MenuApplet implements Runnable
 			}	
 			if (e.id == Event.MOUSE_UP) // mouse up
 			{
-				if (!super.started) return true;
-				super.started = false;
+				if (!started) return true;
+				started = false;
 				selectedIndex = -1;
 				Graphics g=this.getGraphics();update(g);g.dispose();
 			}
 			if (e.id == Event.MOUSE_MOVE) // mouse over 
 			{
 				if (hoverIndex==pressedIndex) return true;
-				if (!super.started) return true;
-				super.started = false;
+				if (!started) return true;
+				started = false;
 				if ((previousHover>=0) && (previousHover<itemCount)) applyHoverActions(previousHover,false);
 				pressedIndex = hoverIndex;
 				selectedIndex = -1;
 				if ((onButton) && (loaded)) 
 				{
-					if ((!openOnRoll) && (selectedIndex2!=hoverItem) && (hasSubmenu[hoverItem]))
+					if ((!openOnRoll) && (expandedItem!=hoverItem) && (hasSubmenu[hoverItem]))
 					{
 						// Hover and pressed indices are reset so the next move is processed after
 						// the layout changes.
@@ -228,7 +228,7 @@ class SelectableMenuApplet extends MenuApplet implements Runnable
 			}
 		}
 		catch (Exception ex) {}
-		super.started = true;
+		started = true;
 		return true;
 	}
 	
@@ -272,54 +272,54 @@ class SelectableMenuApplet extends MenuApplet implements Runnable
 	{
 		// started is cleared before super.start, which runs on the runner thread rather than the
 		// caller's.
-		super.started = false;
+		started = false;
 		super.start();
 	}
 
 	protected void createRenderer()
 	{
 		renderer = new TransitionRenderer(this,appWidth,appHeight);
-		// The flag is reset before setOption so the renderer receives whatever a subclass override
-		// sets.
-		resetLayoutFlag();
-		renderer.setHorizontal(layoutDirty);
+		// The flag is reset before setHorizontal so the renderer receives whatever a subclass
+		// override sets.
+		resetHorizontal();
+		renderer.setHorizontal(horizontal);
 	}
 	
-	protected void resetLayoutFlag()
+	protected void resetHorizontal()
 	{
-		layoutDirty = true;
+		horizontal = true;
 	}
 	
-	public void setText(String s, int i,int mode)
+	public void setText(String labelString, int numSubs,int iconStyle)
 	{
 		// An expanded group is collapsed before the text changes, returning the layout to
 		// top-level items only.
-		if (selectedIndex2!=-1) toggleItem(selectedIndex2);
-		super.setText(s,i,mode);
+		if (expandedItem!=-1) toggleItem(expandedItem);
+		super.setText(labelString,numSubs,iconStyle);
 	}
 	
 	private void toggleItem(int id)
 	{
 		try
 		{
-			if (selectedIndex2==id)
+			if (expandedItem==id)
 			{
 				setExpanded(id,false);
-				selectedIndex2 = -1;
+				expandedItem = -1;
 				hoverIndex = countTopLevelBefore(id);
 			}
-			else if (selectedIndex2==-1)
+			else if (expandedItem==-1)
 			{
 				setExpanded(id,true);
-				selectedIndex2 = id;
+				expandedItem = id;
 				hoverIndex = -1;
 			}
 			else
 			{
 				// The open group's collapse is painted before the new group expands.
-				setExpanded(selectedIndex2,false);
+				setExpanded(expandedItem,false);
 				setExpanded(id,true);
-				selectedIndex2 = id;
+				expandedItem = id;
 				hoverIndex = -1;
 			}
 		}

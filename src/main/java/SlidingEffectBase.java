@@ -29,9 +29,9 @@ abstract class SlidingEffectBase extends SelectableMenuApplet {
         subName = effectType;
     }
 
-    protected void resetLayoutFlag() {
+    protected void resetHorizontal() {
         setSlidingReverse();
-        layoutDirty = reverse;
+        horizontal = reverse;
     }
 
 }

@@ -45,7 +45,7 @@ public class MenuRulesTest {
         assertArrayEquals(new String[] {"text:One", "text:Two", "text:Three", "text:Four", "text:Five",
                                         "text:Six", "text:Seven", null}, applet.ids);
         assertArrayEquals(new byte[] {0, 0, 0, 0, 1, 0, 1, 0}, applet.levels);
-        assertArrayEquals(new String[] {"act1", "act2", "act3", "act4", "act5", "", "act7", null}, applet.items);
+        assertArrayEquals(new String[] {"act1", "act2", "act3", "act4", "act5", "", "act7", null}, applet.actions);
         assertArrayEquals(new String[] {" ", "s2", "s3", "s4", "s5", " ", "s7", null}, applet.statusTexts);
         assertTrue(applet.hasSubmenu[3]);
         assertFalse(applet.hasSubmenu[4]);
